@@ -1,0 +1,5 @@
+package com.drametix.zhuanqian;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -12,6 +12,8 @@ import com.evvovia.framework.DBHelper;
 import com.evvovia.framework.utility.DBUtil;
 import com.evvovia.framework.utility.LogUtil;
 import com.evvovia.framework.utility.Mapx;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -87,7 +89,7 @@ public class DBConn extends Application
 			// NullPointerException.
 			LogUtil.trace("打开服务器错误!" + e);	
 		}
-
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	@Override
@@ -154,11 +156,10 @@ public class DBConn extends Application
 
 			setParams(params, qb);
 			Cursor cu = db.rawQuery(sob.toString(), params.valueArrayStr());
-			// Only the first row is read, and getString(1) is the second column because indexes
-			// start at zero. With no rows the result stays null.
+			// Only the first column of the first row is read. With no rows the result stays null.
 			while (cu.moveToNext())
 			{
-				result = cu.getString(1);
+				result = cu.getString(0);
 				break;
 			}
 		} finally

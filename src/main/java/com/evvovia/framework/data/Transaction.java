@@ -82,6 +82,7 @@ public class Transaction
 	 */
 	public boolean commit()
 	{
+		DBConn.db.beginTransaction();
 		try
 		{
 			try

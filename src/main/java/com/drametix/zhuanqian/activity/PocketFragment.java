@@ -90,6 +90,7 @@ public class PocketFragment extends Fragment {
 
 	@Override
 	public void onResume() {
+		new TaskCurrencyTask().execute();
 		super.onResume();
 	}
 	
@@ -285,11 +286,12 @@ public class PocketFragment extends Fragment {
 		public void onClick(View v) {
 			// Only the six tc and six tel views are registered with this listener. Each one opens
 			// TaskActivity with its visible label as both Title and TaskType, and ContractType set
-			// to "tc" or "tel".
+			// to "tc" or "tel", plus the last fetched balance as taskCurrency.
 			switch (v.getId()) {
 			case R.id.tc_136:
 				Intent intent136 = new Intent(activity, TaskActivity.class);
 				intent136.putExtra("Title", tv_tc_136.getText().toString());
+				intent136.putExtra("taskCurrency", taskCurrency);
 				intent136.putExtra("ContractType", "tc");
 				intent136.putExtra("TaskType", tv_tc_136.getText().toString());
 				startActivity(intent136);
@@ -297,6 +299,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tc_166:
 				Intent intent166 = new Intent(activity, TaskActivity.class);
 				intent166.putExtra("Title", tv_tc_166.getText().toString());
+				intent166.putExtra("taskCurrency", taskCurrency);
 				intent166.putExtra("ContractType", "tc");
 				intent166.putExtra("TaskType", tv_tc_166.getText().toString());
 				startActivity(intent166);
@@ -304,6 +307,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tc_196:
 				Intent intent196 = new Intent(activity, TaskActivity.class);
 				intent196.putExtra("Title", tv_tc_196.getText().toString());
+				intent196.putExtra("taskCurrency", taskCurrency);
 				intent196.putExtra("ContractType", "tc");
 				intent196.putExtra("TaskType", tv_tc_196.getText().toString());
 				startActivity(intent196);
@@ -311,6 +315,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tc_296:
 				Intent intent296 = new Intent(activity, TaskActivity.class);
 				intent296.putExtra("Title", tv_tc_296.getText().toString());
+				intent296.putExtra("taskCurrency", taskCurrency);
 				intent296.putExtra("ContractType", "tc");
 				intent296.putExtra("TaskType", tv_tc_296.getText().toString());
 				startActivity(intent296);
@@ -318,6 +323,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tc_396:
 				Intent intent396 = new Intent(activity, TaskActivity.class);
 				intent396.putExtra("Title", tv_tc_396.getText().toString());
+				intent396.putExtra("taskCurrency", taskCurrency);
 				intent396.putExtra("ContractType", "tc");
 				intent396.putExtra("TaskType", tv_tc_396.getText().toString());
 				startActivity(intent396);
@@ -325,6 +331,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tc_596:
 				Intent intent596 = new Intent(activity, TaskActivity.class);
 				intent596.putExtra("Title", tv_tc_596.getText().toString());
+				intent596.putExtra("taskCurrency", taskCurrency);
 				intent596.putExtra("ContractType", "tc");
 				intent596.putExtra("TaskType", tv_tc_596.getText().toString());
 				startActivity(intent596);
@@ -332,6 +339,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tel_huawei:
 				Intent intentHuawei = new Intent(activity, TaskActivity.class);
 				intentHuawei.putExtra("Title", tv_tel_huawei.getText().toString());
+				intentHuawei.putExtra("taskCurrency", taskCurrency);
 				intentHuawei.putExtra("ContractType", "tel");
 				intentHuawei.putExtra("TaskType", tv_tel_huawei.getText().toString());
 				startActivity(intentHuawei);
@@ -339,6 +347,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tel_lenovo:
 				Intent intentLenovo = new Intent(activity, TaskActivity.class);
 				intentLenovo.putExtra("Title", tv_tel_lenovo.getText().toString());
+				intentLenovo.putExtra("taskCurrency", taskCurrency);
 				intentLenovo.putExtra("ContractType", "tel");
 				intentLenovo.putExtra("TaskType", tv_tel_lenovo.getText().toString());
 				startActivity(intentLenovo);
@@ -346,6 +355,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tel_coolpad:
 				Intent intentCoolpad = new Intent(activity, TaskActivity.class);
 				intentCoolpad.putExtra("Title", tv_tel_coolpad.getText().toString());
+				intentCoolpad.putExtra("taskCurrency", taskCurrency);
 				intentCoolpad.putExtra("ContractType", "tel");
 				intentCoolpad.putExtra("TaskType", tv_tel_coolpad.getText().toString());
 				startActivity(intentCoolpad);
@@ -353,6 +363,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tel_zte:
 				Intent intentZte = new Intent(activity, TaskActivity.class);
 				intentZte.putExtra("Title", tv_tel_zte.getText().toString());
+				intentZte.putExtra("taskCurrency", taskCurrency);
 				intentZte.putExtra("ContractType", "tel");
 				intentZte.putExtra("TaskType", tv_tel_zte.getText().toString());
 				startActivity(intentZte);
@@ -360,6 +371,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tel_vivo:
 				Intent intentVivo = new Intent(activity, TaskActivity.class);
 				intentVivo.putExtra("Title", tv_tel_vivo.getText().toString());
+				intentVivo.putExtra("taskCurrency", taskCurrency);
 				intentVivo.putExtra("ContractType", "tel");
 				intentVivo.putExtra("TaskType", tv_tel_vivo.getText().toString());
 				startActivity(intentVivo);
@@ -367,6 +379,7 @@ public class PocketFragment extends Fragment {
 			case R.id.tel_letv:
 				Intent intentLetv = new Intent(activity, TaskActivity.class);
 				intentLetv.putExtra("Title", tv_tel_letv.getText().toString());
+				intentLetv.putExtra("taskCurrency", taskCurrency);
 				intentLetv.putExtra("ContractType", "tel");
 				intentLetv.putExtra("TaskType", tv_tel_letv.getText().toString());
 				startActivity(intentLetv);

@@ -58,7 +58,7 @@ public class RegisterActivity extends Activity {
 	}
 
 	private void initView() {
-
+		initTopBar();
 		edtMobile = (EditText) findViewById(R.id.register_edit_user);
 		etpwd = (EditText) findViewById(R.id.register_edit_pwd);
 		edtInviteCode = (EditText) findViewById(R.id.register_invite_code);

@@ -161,7 +161,7 @@ public class FindPwdActivity extends Activity {
 	}
 
 	/** 获取设备当前IP**/
-	private String getIpAddress() {
+	static String getIpAddress() {
 		try {
 			// Returns the first non-loopback IPv4 address across all interfaces. Returns null if
 			// there is none or enumeration fails.

@@ -22,11 +22,6 @@ import com.drametix.zhuanqian.R;
 import com.drametix.zhuanqian.util.IntentUtil;
 import com.drametix.zhuanqian.util.ProgressDialog;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Enumeration;
-
 /**
  * 用户登录页面（启动页）
  */
@@ -129,7 +124,7 @@ public class LoginActivity extends Activity {
 				ProgressDialog.show(this);
 				String phone = edtUser.getText().toString().trim();
 				String pwd = edtPwd.getText().toString().trim();
-				new LoginTask(phone, pwd, getIpAddress(), getVersion()).execute();
+				new LoginTask(phone, pwd, FindPwdActivity.getIpAddress(), getVersion()).execute();
 			}
 		}
 	}
@@ -256,24 +251,5 @@ public class LoginActivity extends Activity {
 			}
 			super.onPostExecute(result);
 		}
-	}
-
-	/** 获取设备当前IP**/
-	private String getIpAddress() {
-		try {
-			// The first non-loopback IPv4 address across all interfaces, "" when there is none.
-			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
-				NetworkInterface intf = en.nextElement();
-				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
-					InetAddress inetAddress = enumIpAddr.nextElement();
-					if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-						return inetAddress.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-			LogUtil.trace("获取IP地址异常:" + e);
-		}
-		return "";
 	}
 }

@@ -29,11 +29,23 @@ public class NoviceTaskListAdapter extends BaseAdapter {
 	private List<NoviceTask> taskList;
 	private LayoutInflater inflater;
 	private DisplayImageOptions options;
+	private int rowLayout;
+	private Class<?> detailScreen;
 
 	public NoviceTaskListAdapter(Context context, List<NoviceTask> info) {
+		this(context, info, R.layout.new_task_list_activity, NoviceTaskDetailActivity.class);
+	}
+
+	/**
+	 * @param rowLayout 行布局
+	 * @param detailScreen 点击后打开的详情界面
+	 */
+	protected NoviceTaskListAdapter(Context context, List<NoviceTask> info, int rowLayout, Class<?> detailScreen) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.taskList = info;
+		this.rowLayout = rowLayout;
+		this.detailScreen = detailScreen;
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.icon_stub)
 				.showImageForEmptyUri(R.drawable.icon_empty).showImageOnFail(R.drawable.icon_error).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true).build();
@@ -59,7 +71,7 @@ public class NoviceTaskListAdapter extends BaseAdapter {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = inflater.inflate(R.layout.new_task_list_activity, null);
+			convertView = inflater.inflate(rowLayout, null);
 			holder.imgtitle = (ImageView) convertView.findViewById(R.id.imgtitle);
 			holder.title1 = (TextView) convertView.findViewById(R.id.title1);
 			holder.title2 = (TextView) convertView.findViewById(R.id.title2);
@@ -84,7 +96,7 @@ public class NoviceTaskListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, NoviceTaskDetailActivity.class);
+				Intent intent = new Intent(context, detailScreen);
 				intent.putExtra("noviceTask", noviceTask);
 				context.startActivity(intent);
 			}

@@ -1,5 +1,6 @@
 package com.drametix.zhuanqian.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,10 @@ public abstract class AppJobBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static void type(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
+	}
+
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertTrue(view.performClick());
@@ -99,5 +104,12 @@ public abstract class AppJobBase {
 		Intent[] next = new Intent[1];
 		waitUntil("打开下一个界面", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** 等待打开下一个界面, 并确认它是 screen */
+	protected static Intent waitForStarted(Activity activity, Class<? extends Activity> screen) {
+		Intent next = waitForStarted(activity);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
 	}
 }

@@ -95,7 +95,7 @@ public class AppClassesTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
 		PollingUtil.startPollingService(app, 5, NetWorkStateService.class, NetWorkStateService.ACTION_Service);
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertNotNull(alarm);
 		assertEquals(5000, alarm.getIntervalMs());
 		Intent intent = shadowOf(alarm.operation).getSavedIntent();
@@ -104,7 +104,7 @@ public class AppClassesTest {
 		assertTrue(shadowOf(alarm.operation).isServiceIntent());
 
 		PollingUtil.stopPollingService(app, NetWorkStateService.class, NetWorkStateService.ACTION_Service);
-		assertNull(alarms.getNextScheduledAlarm());
+		assertNull(alarms.peekNextScheduledAlarm());
 	}
 
 	@Test

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drametix.zhuanqian.R;
 import com.drametix.zhuanqian.backend.BackendStub;
 import com.evvovia.framework.User;
 import com.evvovia.webservice.UserHelper;
@@ -111,5 +114,25 @@ public abstract class AppJobBase {
 		Intent next = waitForStarted(activity);
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** 像手指上滑一样滚到列表底部 */
+	protected static void scrollDown(ListView list) {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
+	protected static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - 1; // 去掉底部的加载提示
+	}
+
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String footer(ListView list) {
+		return ((TextView) row(list, rows(list)).findViewById(R.id.tvLoading)).getText().toString();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,26 +72,6 @@ public class HomeJobTest extends AppJobBase {
 		ListView list = (ListView) screen.findViewById(R.id.list_profit);
 		waitUntil(title + " 第一页", () -> rows(list) == 10);
 		return list;
-	}
-
-	/** 像手指上滑一样滚到列表底部 */
-	private static void scrollDown(ListView list) {
-		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
-	}
-
-	private static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? 0 : adapter.getCount() - 1; // 去掉底部的加载提示
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String footer(ListView list) {
-		return rowText(row(list, rows(list)), R.id.tvLoading);
 	}
 
 	private static String rowText(View row, int id) {

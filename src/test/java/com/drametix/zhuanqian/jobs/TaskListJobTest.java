@@ -20,7 +20,6 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drametix.zhuanqian.R;
 import com.drametix.zhuanqian.activity.EssentialActivity;
@@ -52,19 +51,10 @@ public class TaskListJobTest extends AppJobBase {
 		return (ListView) screen.findViewById(R.id.list_novice);
 	}
 
-	/** 列表中的任务行数 (不算底部的加载提示) */
-	private static int rows(Activity screen) {
-		return list(screen).getAdapter() == null ? 0 : list(screen).getAdapter().getCount() - 1;
-	}
-
 	/** 滑到底部加载下一页, 等到共有 count 行且加载已结束 */
 	private static void scrollToEnd(Activity screen, int count) {
-		list(screen).setSelection(rows(screen) - 1);
-		waitUntil("共 " + count + " 行", () -> rows(screen) == count && !footer(screen).equals("加载中..."));
-	}
-
-	private static String footer(Activity screen) {
-		return ((TextView) list(screen).findViewById(R.id.tvLoading)).getText().toString();
+		scrollDown(list(screen));
+		waitUntil("共 " + count + " 行", () -> rows(list(screen)) == count && !footer(list(screen)).equals("加载中..."));
 	}
 
 	@Test
@@ -77,13 +67,13 @@ public class TaskListJobTest extends AppJobBase {
 	private void pagesAndDetail(Class<? extends Activity> listScreen, Class<? extends Activity> detailScreen, int all,
 			String type) {
 		Activity screen = open(listScreen, new Intent());
-		waitUntil("第一页", () -> rows(screen) == Math.min(10, all));
+		waitUntil("第一页", () -> rows(list(screen)) == Math.min(10, all));
 		if (all > 10) {
 			scrollToEnd(screen, all);
 			assertEquals("1", backend.lastParams("getIntegralTasks").get("pageIndex"));
 		}
 		scrollToEnd(screen, all);
-		assertEquals("没有更多数据啦", footer(screen));
+		assertEquals("没有更多数据啦", footer(list(screen)));
 		assertEquals(type, backend.lastParams("getIntegralTasks").get("type"));
 
 		list(screen).getChildAt(1).performClick();
@@ -104,7 +94,7 @@ public class TaskListJobTest extends AppJobBase {
 	/** 打开列表, 点第一行, 打开它的详情界面 */
 	private static Activity firstDetail(Class<? extends Activity> listScreen, Class<? extends Activity> detailScreen) {
 		Activity screen = open(listScreen, new Intent());
-		waitUntil("第一页", () -> rows(screen) > 0);
+		waitUntil("第一页", () -> rows(list(screen)) > 0);
 		list(screen).getChildAt(0).performClick();
 		return open(detailScreen, waitForStarted(screen, detailScreen));
 	}

@@ -193,9 +193,9 @@ public class ResourcesTest {
 		idle();
 		Adapter cities = city.getAdapter();
 		assertNotNull(cities);
-		String[] expected = activity.getResources().getStringArray(R.array.provarray);
-		assertEquals(expected.length, cities.getCount());
-		assertEquals(expected[0], cities.getItem(0).toString());
+		assertEquals("山东", province.getSelectedItem().toString());
+		assertEquals(4, cities.getCount());
+		assertEquals("济南", cities.getItem(0).toString());
 	}
 
 	/** The extras each screen's callers give it. */

@@ -2,6 +2,7 @@ package com.evvovia.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,16 @@ public class FrameworkDataTest {
 		assertFalse(tr.commit());
 
 		assertEquals("0", new DBConn().executeOneValue(new QueryBuilder("select count(*) from Integral_Mobile")));
+		assertEquals(0, new IntegralCashingOrderSchema().query().size());
+
+		// 主键重复的SQL步骤：commit返回false并记下异常信息
+		new DBConn().executeNoQuery(new QueryBuilder("insert into Integral_Mobile (ID, UserName) values (?, ?)", 8, "v"));
+		Transaction dup = new Transaction();
+		dup.add(order(2, "b"), Transaction.INSERT);
+		dup.add(new QueryBuilder("insert into Integral_Mobile (ID, UserName) values (?, ?)", 8, "w"));
+		assertFalse(dup.commit());
+		assertNotNull(dup.getExceptionMessage());
+		assertEquals("1", new DBConn().executeOneValue(new QueryBuilder("select count(*) from Integral_Mobile")));
 		assertEquals(0, new IntegralCashingOrderSchema().query().size());
 	}
 

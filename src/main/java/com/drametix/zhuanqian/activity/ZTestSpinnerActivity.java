@@ -42,12 +42,11 @@ public class ZTestSpinnerActivity extends Activity {
     /**省选项改变的监听*/
     private class ProvOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
         /**
-         * position is ignored, so every province choice loads the same provarray list. Setting a
-         * new adapter resets the city spinner to its first item, which fires the city listener
-         * again.
+         * Setting a new adapter resets the city spinner to its first item, which fires the city
+         * listener again.
          */
         public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-            String [] items = getResources().getStringArray(R.array.provarray);
+            String [] items = arrCity[position];
             //创建适配器
             adapterCity = new ArrayAdapter<CharSequence>(ZTestSpinnerActivity.this,android.R.layout.select_dialog_item,items);
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evvovia.framework.orm.Schema;
 import com.evvovia.framework.orm.SchemaSet;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 @SuppressWarnings({ "rawtypes" })

@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,6 +46,7 @@ public class BackendStub {
 			"todayFreeLottery", "saveLottery"));
 
 	private final BackendState state = new BackendState();
+	private final Set<String> failing = ConcurrentHashMap.newKeySet();
 	private HttpServer server;
 	private ExecutorService executor;
 
@@ -146,6 +148,15 @@ public class BackendStub {
 		state.setLotterySeed(seed);
 	}
 
+	/** While on, calls of the operation get a SOAP Fault, as from a failing server (the app's error paths). */
+	public void failing(String operation, boolean on) {
+		if (on) {
+			failing.add(operation);
+		} else {
+			failing.remove(operation);
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -197,6 +208,10 @@ public class BackendStub {
 		}
 		if (!serviceOps.contains(op)) {
 			soapAnswer(ex, null, "soap:Client", "未知操作: " + op);
+			return;
+		}
+		if (failing.contains(op)) {
+			soapAnswer(ex, null, "soap:Server", "服务暂不可用: " + op);
 			return;
 		}
 		try {

@@ -81,9 +81,11 @@ public class UserHelper {
 			String logMesage = jsonObject.getString("Message");
 			// 判断登录是否成功
 			if (logStatus == 1) {
-				// 提取登录的用户数据,并赋值给全局变量
-				this.getLoginUser(userName, password, clientIP, version);
-				isSuc = true;
+				// 提取登录的用户数据,并赋值给全局变量; 提取失败则登录失败
+				isSuc = this.getLoginUser(userName, password, clientIP, version);
+				if (!isSuc) {
+					logMesage = "登录异常";
+				}
 			}else {
 				isSuc = false;
 			}
@@ -137,8 +139,9 @@ public class UserHelper {
 	 *            手机IP
 	 * @param version
 	 *            版本号
+	 * @return true为提取成功,false为提取失败
 	 */
-	private void getLoginUser(String userName, String password, String clientIP, String version) {
+	private boolean getLoginUser(String userName, String password, String clientIP, String version) {
 		Mapx params = new Mapx();
 		params.put("UserName", userName);
 		try {
@@ -163,7 +166,9 @@ public class UserHelper {
 			User.setCurrent(user);
 		} catch (Exception e) {
 			LogUtil.info("登录的用户数据提取失败 : " + e);
+			return false;
 		}
+		return true;
 	}
 
 	/**

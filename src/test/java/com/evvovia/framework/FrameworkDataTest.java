@@ -77,6 +77,22 @@ public class FrameworkDataTest {
 		IntegralMobileSet page = new IntegralMobileSchema().query(new QueryBuilder("UserName=? order by ID", "13800000001"), 1, 1);
 		assertEquals(1, page.size());
 		assertEquals(2L, (long) page.get(0).getID());
+
+		// SchemaSet的更新与删除逐个元素执行
+		IntegralMobileSchema changed = mobile(1, "13800000001");
+		changed.setOperator("电信");
+		IntegralMobileSet updates = new IntegralMobileSet();
+		updates.add(changed);
+		IntegralMobileSet deletes = new IntegralMobileSet();
+		deletes.add(mobile(3, "13900000009"));
+		Transaction more = new Transaction();
+		more.add(updates, Transaction.UPDATE);
+		more.add(deletes, Transaction.DELETE);
+		assertTrue(more.commit());
+		IntegralMobileSet left = new IntegralMobileSchema().query(new QueryBuilder("ID>? order by ID", 0));
+		assertEquals(2, left.size());
+		assertEquals("电信", left.get(0).getOperator());
+		assertEquals(2L, (long) left.get(1).getID());
 	}
 
 	@Test
@@ -127,6 +143,17 @@ public class FrameworkDataTest {
 
 		assertEquals("乙", conn.executeOneValue(new QueryBuilder("select UserName from Integral_Mobile where ID=?", 2)));
 		assertNull(conn.executeOneValue(new QueryBuilder("select UserName from Integral_Mobile where ID=?", 3)));
+
+		// 批量模式: 每一批参数各插入一行
+		QueryBuilder batch = new QueryBuilder("insert into Integral_Mobile (ID, UserName) values (?, ?)", 3, "丙");
+		batch.setBatchMode(true);
+		batch.addBatch();
+		batch.getParams().add(4);
+		batch.getParams().add("丁");
+		batch.addBatch();
+		conn.executeNoQuery(batch);
+		assertEquals("丙", conn.executeOneValue(new QueryBuilder("select UserName from Integral_Mobile where ID=?", 3)));
+		conn.executeNoQuery(new QueryBuilder("delete from Integral_Mobile where ID>?", 2));
 
 		DataTable dt = conn.executeDataTable(new QueryBuilder("select ID, UserName, Memo from Integral_Mobile order by ID"));
 		assertEquals(2, dt.getRowCount());

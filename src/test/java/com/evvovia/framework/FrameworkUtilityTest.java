@@ -57,6 +57,7 @@ public class FrameworkUtilityTest {
 
 		Map<String, Object> code = JSONResolve.resolveCode("[{\"verCode\":\"2\"},{\"verCode\":\"3\"}]");
 		assertEquals("2", code.get("verCode"));
+		assertTrue(JSONResolve.resolveCode("[]").isEmpty());
 
 		List<Mapx> data = JSONResolve.resolveData("[{\"ID\":1},{\"ID\":2,\"Memo\":null}]");
 		assertEquals(2, data.size());

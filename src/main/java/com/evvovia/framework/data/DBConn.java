@@ -125,6 +125,16 @@ public class DBConn extends Application
 		try
 		{
 			String sob = qb.getSQL();
+			if (qb.isBatchMode())
+			{
+				// 批量模式下每一批参数各执行一次
+				ArrayList arra = qb.getBatches();
+				for (int p = 0; p < arra.size(); p++)
+				{
+					db.execSQL(sob, ((ArrayList) arra.get(p)).toArray());
+				}
+				return result;
+			}
 			Mapx params = new Mapx();
 			setParams(params, qb);
 			db.execSQL(sob.toString(), params.valueArray());
@@ -162,6 +172,7 @@ public class DBConn extends Application
 				result = cu.getString(0);
 				break;
 			}
+			cu.close();
 		} finally
 		{
 			if (Config.isDebugLoglevel()) {

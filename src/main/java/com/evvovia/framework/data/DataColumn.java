@@ -48,9 +48,12 @@ public class DataColumn implements Serializable, Cloneable
 	
 	public Object clone()
 	{
-		// The copy keeps only name and type: nullability goes back to true and the three formats
-		// to null.
-		return new DataColumn(this.ColumnName, this.ColumnType);
+		// The copy keeps name, type, nullability and the three formats.
+		DataColumn column = new DataColumn(this.ColumnName, this.ColumnType, this.isAllowNull);
+		column.dateFormat = this.dateFormat;
+		column.decimalFormat = this.decimalFormat;
+		column.moneyFormat = this.moneyFormat;
+		return column;
 	}
 	
 	

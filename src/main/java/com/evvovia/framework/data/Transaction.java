@@ -148,6 +148,14 @@ public class Transaction
 			{
 				if(!set.insert()) return false;
 			}
+			else
+			{
+				// 更新和删除逐个元素执行
+				for(int i=0;i<set.size();i++)
+				{
+					if(!executeObject(set.getObject(i), modifyType)) return false;
+				}
+			}
 		}
 		return true;
 	}

@@ -64,7 +64,8 @@ public class JSONResolve {
 	}
 
 	/**
-	 * Only the first array element is read, as an object. A null result gives an empty map.
+	 * Only the first array element is read, as an object. A null result or an empty array gives an
+	 * empty map.
 	 */
 	public static Map<String, Object> resolveCode(String result) throws JSONException {
 
@@ -76,7 +77,7 @@ public class JSONResolve {
 		if (result != null) {
 
 			JSONArray arrays = new JSONArray(result);
-			JSONObject object = (JSONObject) arrays.opt(0);
+			JSONObject object = arrays.length() > 0 ? (JSONObject) arrays.opt(0) : new JSONObject();
 			Iterator<?> itor = object.keys();
 
 			// 提取数据

@@ -26,7 +26,7 @@ public class LogUtil {
 					msg, traceElement.getClassName(), traceElement
 							.getMethodName(), traceElement.getLineNumber(),
 					traceElement.getFileName());
-			Log.d("debug", " " + msg);
+			Log.d("debug", " " + output);
 		}
 	}
 

@@ -2,7 +2,9 @@ package com.drametix.zhuanqian.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -61,5 +63,14 @@ public class LoginJobTest extends AppJobBase {
 		click(login, R.id.login_btn_login);
 		waitForToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
+
+		// 密码正确但取不到用户数据: 登录失败, 不进入主界面
+		backend.failing("getUserByUserName", true);
+		((EditText) login.findViewById(R.id.login_edit_pwd)).setText(PASSWORD);
+		click(login, R.id.login_btn_login);
+		waitForToast("登录异常");
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(User.getUserName());
 	}
 }

@@ -88,6 +88,12 @@ public class EssentialActivity extends BaseActivity {
 			});
 			imgBtnRight.setVisibility(View.GONE);
 		}
+		/** 请求失败: 退回页码, 列表显示点击重试 */
+		private void loadFailed() {
+			page--;
+			ProgressDialog.dismiss();
+			list_novice.loadFinish(LoadListView.FinishType.failed);
+		}
 		private class NovicesTask extends AsyncTask<String, Void, String> {
 
 			@Override
@@ -116,7 +122,8 @@ public class EssentialActivity extends BaseActivity {
 
 						JSONArray mainsetArray = json.optJSONArray("MainSet");
 
-						for (int i = 0; i < mainsetArray.length(); i++) {
+						// 没有MainSet时按空页处理
+						for (int i = 0; mainsetArray != null && i < mainsetArray.length(); i++) {
 							JSONObject mainset = mainsetArray.optJSONObject(i);
 
 							NoviceTask noviceTask = new NoviceTask();
@@ -159,10 +166,13 @@ public class EssentialActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadFailed();
 					}finally{
 						ProgressDialog.dismiss();
 					}
 
+				} else {
+					loadFailed();
 				}
 				super.onPostExecute(result);
 			}

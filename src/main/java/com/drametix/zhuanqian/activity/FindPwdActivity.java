@@ -124,8 +124,8 @@ public class FindPwdActivity extends Activity {
 			this.psAnsw=psAnsw;
 		}
 		protected String doInBackground(String... params) {
-			// Stays "" if the call fails. new JSONObject("") then throws JSONException in
-			// onPostExecute, which is caught, so the user sees nothing.
+			// A failed call gives null, read as "" in onPostExecute. new JSONObject("") then throws
+			// JSONException, which is caught and shown as a failed check.
 			String result = "";
 			Mapx param = new Mapx();
 			param.put("userName", userName);
@@ -138,7 +138,7 @@ public class FindPwdActivity extends Activity {
 		protected void onPostExecute(String result) {
 			JSONObject json;
 			try {
-				json = new JSONObject(result);
+				json = new JSONObject(StringUtil.noNull(result));
 				int status = json.getInt("Status");
 				String Message = json.getString("Message");
 				if (status==SUCCESS ) {
@@ -155,6 +155,7 @@ public class FindPwdActivity extends Activity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(FindPwdActivity.this, "验证密保异常", 0).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -143,8 +143,9 @@ public class NoviceTaskActivity extends BaseActivity{
 				} else {
 					layout_personinfo.setVisibility(View.VISIBLE);
 				}
-				new NovicesTask().execute();
 			}
+			// 查询失败时也查询新手任务, 由它关闭加载框
+			new NovicesTask().execute();
 			super.onPostExecute(result);
 		}
 	}
@@ -194,9 +195,8 @@ public class NoviceTaskActivity extends BaseActivity{
 				} else {
 					img_allover.setVisibility(View.GONE);
 				}
-
-				ProgressDialog.dismiss();
 			}
+			ProgressDialog.dismiss();
 			super.onPostExecute(result);
 		}
 	}

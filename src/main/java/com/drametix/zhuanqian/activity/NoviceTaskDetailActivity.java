@@ -60,6 +60,9 @@ public class NoviceTaskDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		// 每次回到本界面重新检查, 应用可能已被卸载
+		hadinstall = false;
+		submit.setText("下载");
 		List<AppInfo> list = AppUtils.getAllAppInfo(this);
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).packageName.equals(noviceTask.getApkPackName())) {

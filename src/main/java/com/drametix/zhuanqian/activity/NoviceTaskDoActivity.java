@@ -100,6 +100,15 @@ public class NoviceTaskDoActivity extends BaseActivity {
 	}
 
 	/**
+	 * 请求失败: 退回页码, 列表显示点击重试
+	 */
+	private void loadFailed() {
+		page--;
+		ProgressDialog.dismiss();
+		list_novice.loadFinish(LoadListView.FinishType.failed);
+	}
+
+	/**
 	 * 查询新手任务
 	 * 
 	 */
@@ -129,7 +138,8 @@ public class NoviceTaskDoActivity extends BaseActivity {
 					JSONObject json = new JSONObject(result);
 					List<NoviceTask> list = new ArrayList<NoviceTask>();
 					JSONArray mainsetArray = json.optJSONArray("MainSet");
-					for (int i = 0; i < mainsetArray.length(); i++) {
+					// 没有MainSet时按空页处理
+					for (int i = 0; mainsetArray != null && i < mainsetArray.length(); i++) {
 						JSONObject mainset = mainsetArray.optJSONObject(i);
 						NoviceTask noviceTask = new NoviceTask();
 						String title1 = mainset.optString("title1");
@@ -170,9 +180,12 @@ public class NoviceTaskDoActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				} finally {
 					ProgressDialog.dismiss();
 				}
+			} else {
+				loadFailed();
 			}
 			super.onPostExecute(result);
 		}

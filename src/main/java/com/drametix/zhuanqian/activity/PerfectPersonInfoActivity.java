@@ -112,14 +112,21 @@ public class  PerfectPersonInfoActivity extends BaseActivity {
 				R.layout.perfect_popwindow, null);
 		Button button = (Button) contentView.findViewById(R.id.bt_perfect);
 
-        // Focusable with outside touch off, so only the bt_perfect button closes it. That button
-        // also restores the window alpha dimmed before showing and finishes the activity.
+        // Focusable with outside touch off, so only the bt_perfect button or the back key closes
+        // it. Either way the dismiss listener restores the window alpha dimmed before showing; the
+        // button also finishes the activity.
         final PopupWindow popupWindow = new PopupWindow(contentView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(false);// 不允许在外点击消失
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1);// 恢复窗体不透明
+			}
+		});
 		// 动画效果 从小到大，从透明到不透明
 		popupWindow.showAsDropDown(view);
 		// The animation runs on the anchor view passed in, not on the popup content. Over 500 ms
@@ -245,8 +252,8 @@ public class  PerfectPersonInfoActivity extends BaseActivity {
 						}
 
 					} else {
-						// A JSONException from a bad or empty reply is only printed, and the form
-						// stays as it is.
+						// A JSONException from a bad reply is only printed, and the form stays as
+						// it is.
 						Toast.makeText(PerfectPersonInfoActivity.this, message,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -254,6 +261,8 @@ public class  PerfectPersonInfoActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
+			} else {
+				ToastUtil.showToast(PerfectPersonInfoActivity.this, "保存个人资料失败，请重试...");
 			}
 			super.onPostExecute(result);
 		}

@@ -89,7 +89,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 			}
 		});
 		// The dialog is shown before the first request and is dismissed in each task's finally
-		// block once a non-null response has been parsed.
+		// block once a non-null response has been parsed, or by loadFailed.
 		ProgressDialog.show(this);
 		onRefresh();
 	}
@@ -124,6 +124,16 @@ public class ProfitDetailsActivity extends BaseActivity {
 	}
 
 	/**
+	 * A failed or unreadable response steps the page back, so the list's retry asks for the same
+	 * page again, and closes the dialog.
+	 */
+	private void loadFailed() {
+		page--;
+		ProgressDialog.dismiss();
+		list_profit.loadFinish(LoadListView.FinishType.failed);
+	}
+
+	/**
 	 * Fetches "getStreams" filtered by the "收入" direction. The stream data fills the
 	 * DetailsListAdapter.
 	 */
@@ -138,12 +148,12 @@ public class ProfitDetailsActivity extends BaseActivity {
 				String result = wsdlManager.getDataXML(
 						wsdlManager.getIntegralWsdlURL(), "getStreams", param);
 				// The response is kept in the shared details field and returned from it. If the
-				// call throws, the task returns whatever an earlier request stored there, or null
-				// if none has succeeded.
+				// call throws, the task returns null, not an earlier request's response.
 				details = result;
 				Log.e("details", details);
 			} catch (Exception e) {
 				LogUtil.trace("获得积分错误 : " + e);
+				details = null;
 			}
 			return details;
 
@@ -158,7 +168,8 @@ public class ProfitDetailsActivity extends BaseActivity {
 					JSONObject json = new JSONObject(result);
 					List<Details> list = new ArrayList<Details>();
 					JSONArray mainsetArray = json.optJSONArray("MainSet");
-					for (int i = 0; i < mainsetArray.length(); i++) {
+					// 没有MainSet时按空页处理
+					for (int i = 0; mainsetArray != null && i < mainsetArray.length(); i++) {
 						JSONObject mainset = mainsetArray.optJSONObject(i);
 						Details details = new Details();
 						String name = mainset.optString("description");
@@ -200,10 +211,13 @@ public class ProfitDetailsActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				} finally {
 					ProgressDialog.dismiss();
 				}
 
+			} else {
+				loadFailed();
 			}
 
 			super.onPostExecute(result);
@@ -229,6 +243,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 				Log.e("details", details);
 			} catch (Exception e) {
 				LogUtil.trace("获得积分错误 : " + e);
+				details = null;
 			}
 			return details;
 
@@ -241,7 +256,8 @@ public class ProfitDetailsActivity extends BaseActivity {
 					JSONObject json = new JSONObject(result);
 					List<Details> list = new ArrayList<Details>();
 					JSONArray mainsetArray = json.optJSONArray("MainSet");
-					for (int i = 0; i < mainsetArray.length(); i++) {
+					// 没有MainSet时按空页处理
+					for (int i = 0; mainsetArray != null && i < mainsetArray.length(); i++) {
 						JSONObject mainset = mainsetArray.optJSONObject(i);
 						Details details = new Details();
 						String name = mainset.optString("description");
@@ -278,12 +294,12 @@ public class ProfitDetailsActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				} finally {
-					// Runs after every parsed response, so end is reported even after the success
-					// above.
-					list_profit.loadFinish(LoadListView.FinishType.end);
 					ProgressDialog.dismiss();
 				}
+			} else {
+				loadFailed();
 			}
 			super.onPostExecute(result);
 		}
@@ -309,6 +325,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 				Log.e("details", details);
 			} catch (Exception e) {
 				LogUtil.trace("获得积分错误 : " + e);
+				details = null;
 			}
 			return details;
 
@@ -321,7 +338,8 @@ public class ProfitDetailsActivity extends BaseActivity {
 					JSONObject json = new JSONObject(result);
 					List<Details> list = new ArrayList<Details>();
 					JSONArray mainsetArray = json.optJSONArray("MainSet");
-					for (int i = 0; i < mainsetArray.length(); i++) {
+					// 没有MainSet时按空页处理
+					for (int i = 0; mainsetArray != null && i < mainsetArray.length(); i++) {
 						JSONObject mainset = mainsetArray.optJSONObject(i);
 						Details details = new Details();
 						String name = mainset.optString("description");
@@ -358,9 +376,12 @@ public class ProfitDetailsActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				} finally {
 					ProgressDialog.dismiss();
 				}
+			} else {
+				loadFailed();
 			}
 
 			super.onPostExecute(result);

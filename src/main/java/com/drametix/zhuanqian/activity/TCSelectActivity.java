@@ -57,9 +57,8 @@ public class TCSelectActivity extends Activity {
 	private ProgressDialog waitDialog;
 	
 	/**
-	 * Set to true only when the lookup finds a saved record for the number, and nothing in this
-	 * class sets it back to false. While it is true, saving skips the server write and only opens
-	 * the next screen.
+	 * Set by each lookup: true when it finds a saved record for the number, false when it does
+	 * not. While it is true, saving skips the server write and only opens the next screen.
 	 */
 	private boolean isDBMobile = false;
 	
@@ -251,15 +250,18 @@ public class TCSelectActivity extends Activity {
 		@Override
 		protected void onPostExecute(IntegralMobileSchema result) {
 			LogUtil.info("---result.getMobile():"+result.getMobile());
-			// A blank mobile in the result means no record exists for the number. The operator
-			// then comes from MobileUtil.validateMobile for the typed number and must match a
-			// spinner item exactly.
-			if (StringUtil.isNotEmpty(result.getMobile().trim())) {
+			// A blank or missing mobile in the result means no record exists for the number. The
+			// operator then comes from MobileUtil.validateMobile for the typed number and must match
+			// a spinner item exactly.
+			if (StringUtil.isNotEmpty(StringUtil.noNull(result.getMobile()).trim())) {
 				LogUtil.info("---result.getMobile()---true---");
 				setSpinnerItemSelectedByValue(spn_tc_oper,result.getOperator());
+				// 运营商未变时不触发选择事件, 这里直接选中保存的套餐
+				setSpinnerItemSelectedByValue(spn_tc_pack,result.getContractPack());
 				isDBMobile = true;
 			} else {
 				setSpinnerItemSelectedByValue(spn_tc_oper,MobileUtil.validateMobile(mobile));
+				isDBMobile = false;
 			}
 			super.onPostExecute(result);
 		}

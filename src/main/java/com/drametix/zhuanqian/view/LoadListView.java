@@ -230,7 +230,7 @@ import com.drametix.zhuanqian.R;
 					status = Status.loading;
 					
 					//设置加载中样式footerView
-					footerTextView.setText("加载中...");
+					footerTextView.setText(tipLoad);
 
 					if(onLoadListener != null) {
 						//当滚动到底部自动加载更多,可能会加载多页

@@ -19,6 +19,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 功能 6: 首页的余额, 今日收益, 累计收益, 以及三个明细列表 (分页加载) */
 public class HomeJobTest extends AppJobBase {
@@ -51,10 +52,13 @@ public class HomeJobTest extends AppJobBase {
 				rowText(oldest, R.id.list_item_time));
 		assertEquals("赚钱二", rowText(row(total, 0), R.id.list_item_from));
 
-		// 今日收益: 只有今天的收入, 第一页后即结束
+		// 今日收益: 只有今天的收入, 同样分页
 		ListView today = details(main, R.id.layout_today, "今日收益");
-		assertEquals("没有更多数据啦", footer(today));
-		assertEquals("收入银币：100", rowText(row(today, 9), R.id.list_item_count));
+		scrollDown(today);
+		waitUntil("第二页", () -> rows(today) == 11);
+		scrollDown(today);
+		waitUntil("没有更多", () -> footer(today).equals("没有更多数据啦"));
+		assertEquals("收入银币：100", rowText(row(today, 10), R.id.list_item_count));
 
 		// 余额明细: 收入与支出都列出, 最新的支出在前
 		ListView all = details(main, R.id.balance, "余额明细");
@@ -62,6 +66,29 @@ public class HomeJobTest extends AppJobBase {
 		assertEquals("支出银币：1000", rowText(row(all, 0), R.id.list_item_count));
 		scrollDown(all);
 		waitUntil("第二页", () -> rows(all) == 13);
+	}
+
+	@Test
+	public void aFailedRequestClosesTheDialogAndTheListRetriesTheSamePage() {
+		loggedIn("v1");
+		for (int i = 0; i < 11; i++) {
+			backend.credit(PHONE, "有米任务奖励", "youmi", 100);
+		}
+		Intent total = new Intent().putExtra("title", "累计收益").putExtra("type", "total");
+		backend.failing("getStreams", true);
+		open(ProfitDetailsActivity.class, total);
+		waitUntil("加载框关闭", () -> !ShadowDialog.getLatestDialog().isShowing());
+		backend.failing("getStreams", false);
+
+		ListView list = (ListView) open(ProfitDetailsActivity.class, total).findViewById(R.id.list_profit);
+		waitUntil("第一页", () -> rows(list) == 10);
+		backend.failing("getStreams", true);
+		scrollDown(list);
+		waitUntil("加载失败", () -> footer(list).equals("加载失败，点击重试..."));
+		backend.failing("getStreams", false);
+		row(list, rows(list)).performClick();
+		waitUntil("重试第二页", () -> rows(list) == 11);
+		assertEquals("1", backend.lastParams("getStreams").get("pageIndex"));
 	}
 
 	/** 点击首页的一项, 打开它的明细界面, 等到第一页显示出来 */

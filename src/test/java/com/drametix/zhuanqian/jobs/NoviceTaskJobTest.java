@@ -77,6 +77,13 @@ public class NoviceTaskJobTest extends AppJobBase {
 		assertEquals(1, backend.calls().stream().filter("completeTask"::equals).count());
 	}
 
+	@Test
+	public void aFailedStatusQueryStillClosesTheDialog() {
+		loggedIn("v1");
+		backend.failing("hasCompleteTask", true);
+		tasks();
+	}
+
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}

@@ -69,6 +69,15 @@ public class PackageJobTest extends AppJobBase {
 		Activity main = open(Applicationversion2Activity.class, next);
 		waitUntil("口袋页余额", () -> text(main, R.id.main_rmb_total).equals("0.0银币"));
 		assertEquals(1, Collections.frequency(backend.calls(), "saveMobile"));
+
+		// 已存号码改成未存的号码: 新号码照常保存
+		TCSelectActivity third = typed(NUMBER);
+		waitUntil("预选套餐", () -> "296元套餐".equals(selected(third, R.id.tc_pack)));
+		type(third, R.id.tc_mobile, "13912345678");
+		waitUntil("按号段选运营商", () -> "移动".equals(selected(third, R.id.tc_oper)));
+		click(third, R.id.tc_save);
+		waitUntil("保存新号码", () -> backend.mobile("13912345678") != null);
+		assertEquals("移动", backend.mobile("13912345678").get("Operator"));
 	}
 
 	@Test

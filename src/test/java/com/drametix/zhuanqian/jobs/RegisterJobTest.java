@@ -46,7 +46,13 @@ public class RegisterJobTest extends AppJobBase {
 	public void withoutAnInviteCodeTheDefaultCodeIsUsed() {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		click(login, R.id.login_register);
-		RegisterActivity register = typed(waitForStarted(login, RegisterActivity.class), NEW, "");
+		Intent next = waitForStarted(login, RegisterActivity.class);
+		RegisterActivity back = open(RegisterActivity.class, next);
+		assertEquals("用户注册", text(back, R.id.top_bar_txt_title));
+		click(back, R.id.top_bar_imgview_left);
+		assertTrue(back.isFinishing());
+
+		RegisterActivity register = typed(next, NEW, "");
 		click(register, R.id.register_btn_register);
 		waitForToast("注册成功");
 		assertTrue(register.isFinishing());

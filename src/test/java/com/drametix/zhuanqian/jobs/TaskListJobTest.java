@@ -2,7 +2,9 @@ package com.drametix.zhuanqian.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,11 +37,14 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 功能 14: 新手任务与装机必备的分页列表, 任务详情, 安装检查, 辅助功能检查与下载 */
@@ -91,12 +96,38 @@ public class TaskListJobTest extends AppJobBase {
 				ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) image.getDrawable()).getBitmap()));
 	}
 
+	@Test
+	public void aFailedRequestClosesTheDialogAndTheListRetriesTheSamePage() {
+		failedThenRetried(NoviceTaskDoActivity.class, 12);
+		failedThenRetried(EssentialActivity.class, 6);
+	}
+
+	/** 第一次请求失败时加载框关闭; 加载更多失败时提示重试, 点击后重新请求同一页 */
+	private void failedThenRetried(Class<? extends Activity> listScreen, int all) {
+		backend.failing("getIntegralTasks", true);
+		open(listScreen, new Intent());
+		waitUntil("加载框关闭", () -> !ShadowDialog.getLatestDialog().isShowing());
+		backend.failing("getIntegralTasks", false);
+
+		Activity screen = open(listScreen, new Intent());
+		waitUntil("第一页", () -> rows(list(screen)) == Math.min(10, all));
+		backend.failing("getIntegralTasks", true);
+		scrollDown(list(screen));
+		waitUntil("加载失败", () -> footer(list(screen)).equals("加载失败，点击重试..."));
+		backend.failing("getIntegralTasks", false);
+		row(list(screen), rows(list(screen))).performClick();
+		waitUntil("重试", () -> !footer(list(screen)).equals("加载中..."));
+		assertEquals("1", backend.lastParams("getIntegralTasks").get("pageIndex"));
+		assertEquals(Math.min(20, all), rows(list(screen)));
+	}
+
 	/** 打开列表, 点第一行, 打开它的详情界面 */
-	private static Activity firstDetail(Class<? extends Activity> listScreen, Class<? extends Activity> detailScreen) {
+	private static ActivityController<? extends Activity> firstDetail(Class<? extends Activity> listScreen,
+			Class<? extends Activity> detailScreen) {
 		Activity screen = open(listScreen, new Intent());
 		waitUntil("第一页", () -> rows(list(screen)) > 0);
 		list(screen).getChildAt(0).performClick();
-		return open(detailScreen, waitForStarted(screen, detailScreen));
+		return Robolectric.buildActivity(detailScreen, waitForStarted(screen, detailScreen)).setup();
 	}
 
 	/** 在系统设置中开启本应用的辅助功能服务 (DetectionService) */
@@ -110,7 +141,7 @@ public class TaskListJobTest extends AppJobBase {
 	@Test
 	public void theApkIsDownloadedOnlyWithTheAccessibilityServiceOn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Activity detail = firstDetail(NoviceTaskDoActivity.class, NoviceTaskDetailActivity.class);
+		Activity detail = firstDetail(NoviceTaskDoActivity.class, NoviceTaskDetailActivity.class).get();
 		click(detail, R.id.submit);
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(detail).getNextStartedActivity().getAction());
 		assertEquals(NO_SERVICE, ShadowToast.getTextOfLatestToast());
@@ -126,9 +157,7 @@ public class TaskListJobTest extends AppJobBase {
 		File apk = new File(app.getFilesDir(), "天气小助手.apk");
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		try (InputStream served = getClass().getClassLoader().getResourceAsStream("backend/files/apk/101.apk")) {
-			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
-		}
+		assertServed("apk/101.apk", apk);
 
 		// 服务端不可用时: 提示并留下 "下载失败" 通知
 		backend.stop();
@@ -141,19 +170,35 @@ public class TaskListJobTest extends AppJobBase {
 		assertEquals("下载失败", notes.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
-	@Test
-	public void anInstalledAppIsOpenedInsteadOfDownloaded() {
+	/** 装上一个可启动的应用 */
+	private static ComponentName installed(String packageName) {
 		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo browser = new PackageInfo();
-		browser.packageName = "com.example.browser";
-		shadowOf(app.getPackageManager()).installPackage(browser);
-		ComponentName main = new ComponentName(browser.packageName, browser.packageName + ".Main");
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		return main;
+	}
 
-		Activity detail = firstDetail(EssentialActivity.class, EssentialDetailActivity.class);
+	/** 下载的文件与服务端的那个文件相同 */
+	private void assertServed(String path, File file) throws Exception {
+		try (InputStream served = getClass().getClassLoader().getResourceAsStream("backend/files/" + path)) {
+			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
+		}
+	}
+
+	@Test
+	public void anInstalledAppIsOpenedInsteadOfDownloaded() {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName main = installed("com.example.browser");
+		installed("com.example.weather");
+		ActivityController<? extends Activity> essential = firstDetail(EssentialActivity.class, EssentialDetailActivity.class);
+		ActivityController<? extends Activity> novice = firstDetail(NoviceTaskDoActivity.class, NoviceTaskDetailActivity.class);
+		Activity detail = essential.get();
 		assertEquals("打开", text(detail, R.id.submit));
 		click(detail, R.id.submit);
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(detail).getNextStartedActivity().getAction());
@@ -162,5 +207,16 @@ public class TaskListJobTest extends AppJobBase {
 		click(detail, R.id.submit);
 		assertEquals(main, shadowOf(detail).getNextStartedActivity().getComponent());
 		assertNull(shadowOf(app).getNextStartedService());
+
+		// 离开期间应用被卸载: 回来后按钮恢复为下载, 点击开始下载
+		shadowOf(app.getPackageManager()).removePackage("com.example.browser");
+		shadowOf(app.getPackageManager()).removePackage("com.example.weather");
+		for (ActivityController<? extends Activity> screen : Arrays.asList(essential, novice)) {
+			assertEquals("打开", text(screen.get(), R.id.submit));
+			screen.pause().resume();
+			assertEquals("下载", text(screen.get(), R.id.submit));
+			click(screen.get(), R.id.submit);
+			assertEquals(TaskDownLoadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		}
 	}
 }

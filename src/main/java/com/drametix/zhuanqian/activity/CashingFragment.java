@@ -40,17 +40,27 @@ public class CashingFragment extends Fragment {
 
 
 
+    /**   系统重建时使用, mobile和pack从参数中恢复 */
+    public CashingFragment() {
+    }
+
     /**   构造 */
     public CashingFragment(String mobile, String pack) {
-        // Both values go through StringUtil.noNull, with pack falling back to "0".
+        // Both values go through StringUtil.noNull, with pack falling back to "0". Both are kept
+        // in the arguments, which survive re-creation.
         this.mobile = StringUtil.noNull(mobile);
         this.pack  = StringUtil.noNull(pack,"0");
-
+        Bundle args = new Bundle();
+        args.putString("Mobile", this.mobile);
+        args.putString("Pack", this.pack);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mobile = getArguments().getString("Mobile");
+        pack = getArguments().getString("Pack");
         // Cached here for the Intents built in the click listener.
         activity = this.getActivity();
         wsdlManager = WSDLManager.shareManager();

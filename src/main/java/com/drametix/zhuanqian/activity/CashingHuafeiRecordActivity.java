@@ -64,7 +64,7 @@ public class CashingHuafeiRecordActivity extends Activity {
 		edt_cashing_huafei_price.setText("兑换价格:" + price);
 		btn_save = (Button) findViewById(R.id.huafei_save);
 		// Nothing is sent unless verifyRule passes. Each valid click shows a new dialog and starts
-		// a new task.
+		// a new task; the button stays disabled until that task ends.
 		btn_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -80,6 +80,7 @@ public class CashingHuafeiRecordActivity extends Activity {
 					if (isNet) {
 						String mobile = edt_cashing_huafei_account.getText()
 								.toString().trim();
+						btn_save.setEnabled(false);
 						// The task gets the trimmed number that verifyRule just checked, so later
 						// edits to the field do not affect this request.
 						new CashingTask(explain, price, mobile).execute();
@@ -200,8 +201,13 @@ public class CashingHuafeiRecordActivity extends Activity {
 		protected void onPostExecute(JSONObject result) {
 			// The dialog is closed first so it goes away on every path, including a null result.
 			closeDialog(waitDialog);
-			// A null result, a cancelled task or a closing activity ends silently, with no toast.
-			if (result == null || isCancelled() || isFinishing()) {
+			btn_save.setEnabled(true);
+			// A cancelled task or a closing activity ends silently, with no toast.
+			if (isCancelled() || isFinishing()) {
+				return;
+			}
+			if (result == null) {
+				Toast.makeText(CashingHuafeiRecordActivity.this, "提交兑换信息失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {

@@ -64,7 +64,7 @@ public class CashingQbiRecordActivity extends Activity {
 		edt_cashing_qbi_price.setText("兑换价格:" + price);
 		btn_save = (Button) findViewById(R.id.qbi_save);
 		// Nothing is sent unless verifyRule passes. Each valid click shows a new dialog and starts
-		// a new task.
+		// a new task; the button stays disabled until that task ends.
 		btn_save.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -80,6 +80,7 @@ public class CashingQbiRecordActivity extends Activity {
 					if (isNet) {
 						String qq = edt_cashing_qbi_account.getText()
 								.toString().trim();
+						btn_save.setEnabled(false);
 						// The task gets the trimmed QQ number that verifyRule just checked, so
 						// later edits do not affect this request.
 						new CashingTask(explain, price, qq).execute();
@@ -195,8 +196,13 @@ public class CashingQbiRecordActivity extends Activity {
 		protected void onPostExecute(JSONObject result) {
 			// The dialog is closed first so it goes away on every path, including a null result.
 			closeDialog(waitDialog);
-			// A null result, a cancelled task or a closing activity ends silently, with no toast.
-			if (result == null || isCancelled() || isFinishing()) {
+			btn_save.setEnabled(true);
+			// A cancelled task or a closing activity ends silently, with no toast.
+			if (isCancelled() || isFinishing()) {
+				return;
+			}
+			if (result == null) {
+				Toast.makeText(CashingQbiRecordActivity.this, "提交兑换信息失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {

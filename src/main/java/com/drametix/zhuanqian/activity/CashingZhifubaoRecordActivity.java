@@ -67,15 +67,15 @@ public class CashingZhifubaoRecordActivity extends Activity {
 				if (verifyRule()) {
 					// The dialog is shown before the network check so both branches close it.
 					// Because it is cancelable, the user can dismiss it while the task still runs,
-					// and closeDialog handles that.
+					// and closeDialog handles that. The button stays disabled until the task ends,
+					// so a cancelled dialog does not let the same order be sent twice.
 					waitDialog = ProgressDialog.show(CashingZhifubaoRecordActivity.this, "", "正在提交兑换信息...");
 					waitDialog.setCancelable(true);
 					boolean isNet = NetworkSercice
 							.isNetworkAvailable(getApplicationContext());
 					if (isNet) {
 						String alipay = edt_cashing_zhifubao_account.getText().toString().trim();
-						// Each valid click starts another task and replaces waitDialog, so
-						// onPostExecute closes whichever dialog was shown last.
+						btn_save.setEnabled(false);
 						new CashingTask(explain, price, alipay).execute();
 					} else {
 						closeDialog(waitDialog);
@@ -166,12 +166,14 @@ public class CashingZhifubaoRecordActivity extends Activity {
 		protected void onPostExecute(JSONObject result) {
 			// Closed before the early returns so the dialog never outlives the task.
 			closeDialog(waitDialog);
+			btn_save.setEnabled(true);
 			// No toast or finish() once the screen is already leaving.
 			if (isCancelled() || CashingZhifubaoRecordActivity.this.isFinishing()) {
 				return;
 			}
 			// no usable response from the service
 			if (result == null) {
+				Toast.makeText(CashingZhifubaoRecordActivity.this, "提交兑换信息失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {

@@ -66,16 +66,29 @@ public class ExchargeFragment extends Fragment {
 	private String price,explain;
 
 	/**
-	 * A null mobile becomes "" and a null pack becomes "0".
+	 * Used when the system re-creates the fragment. mobile and pack then come from the arguments.
+	 */
+	public ExchargeFragment() {
+	}
+
+	/**
+	 * A null mobile becomes "" and a null pack becomes "0". Both are kept in the arguments, which
+	 * survive re-creation.
 	 */
 	public ExchargeFragment (String mobile,String pack) {
 		this.mobile = StringUtil.noNull(mobile);
 		this.pack = StringUtil.noNull(pack, "0");
+		Bundle args = new Bundle();
+		args.putString("Mobile", this.mobile);
+		args.putString("Pack", this.pack);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mobile = getArguments().getString("Mobile");
+		pack = getArguments().getString("Pack");
 		activity=getActivity();
 		wsdlManager = WSDLManager.shareManager();
 		TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -259,11 +272,11 @@ public class ExchargeFragment extends Fragment {
 						}else if(Integer.parseInt(price)==50000){
 							Toast.makeText(activity, "因系统升级，请到100元档申请兑换", Toast.LENGTH_SHORT).show();
 						}else{
-					    // The cashing tasks never dismiss this dialog. It closes when the
-					    // follow-up balance refresh finishes, or by the user, since it is
-					    // cancelable.
+					    // The cashing tasks dismiss this dialog when they end. The user may also
+					    // cancel it, but submit stays disabled until the order is answered.
 					    waitDialog = ProgressDialog.show(activity, "", "正在提交兑换信息...");
 						waitDialog.setCancelable(true);
+						submit.setEnabled(false);
 					    new AlipayCashingTask(explain,price,zhifubao).execute();
 						}
 						}
@@ -295,6 +308,7 @@ public class ExchargeFragment extends Fragment {
 						}else{
 					waitDialog = ProgressDialog.show(activity, "", "正在提交兑换信息...");
 					waitDialog.setCancelable(true);
+					submit.setEnabled(false);
 					new QQCashingTask(explain,price,qq).execute();
 						}
 						}
@@ -377,15 +391,21 @@ public class ExchargeFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Null on any network or parse failure. onPostExecute then does nothing.
+			// Null on any network or parse failure. onPostExecute then reports the failure.
 			return jsonResult;
 		}
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			closeDialog(waitDialog);
+			submit.setEnabled(true);
 			// Skips UI work once the task is cancelled or the activity is finishing, so no toast
 			// or view update reaches a closing screen.
-			if(isCancelled() || activity.isFinishing() || result == null)
+			if(isCancelled() || activity.isFinishing())
 				return;
+			if (result == null) {
+				Toast.makeText(activity, "提交兑换信息失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				// Status 1 clears the input and refreshes the balance. Status 0 only shows the
 				// server message. Other values are ignored.
@@ -444,8 +464,14 @@ public class ExchargeFragment extends Fragment {
 		}
 		@Override
 		protected void onPostExecute(JSONObject result) {
-			if(isCancelled() || activity.isFinishing() || result == null)
+			closeDialog(waitDialog);
+			submit.setEnabled(true);
+			if(isCancelled() || activity.isFinishing())
 				return;
+			if (result == null) {
+				Toast.makeText(activity, "提交兑换信息失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				switch (result.getInt("Status")) {
 				case 0:

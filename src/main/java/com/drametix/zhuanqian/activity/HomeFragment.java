@@ -43,16 +43,29 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private double taskCurrency, total, today;
 
     /**
-     * pack falls back to "0" through noNull. mobile is sent as-is to the points query.
+     * Used when the system re-creates the fragment. mobile and pack then come from the arguments.
+     */
+    public HomeFragment() {
+    }
+
+    /**
+     * pack falls back to "0" through noNull. mobile is sent as-is to the points query. Both are
+     * kept in the arguments, which survive re-creation.
      */
     public HomeFragment(String mobile, String pack) {
         this.mobile = StringUtil.noNull(mobile);
         this.pack = StringUtil.noNull(pack, "0");
+        Bundle args = new Bundle();
+        args.putString("Mobile", this.mobile);
+        args.putString("Pack", this.pack);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mobile = getArguments().getString("Mobile");
+        pack = getArguments().getString("Pack");
         activity = getActivity();
         wsdlManager = WSDLManager.shareManager();
     }

@@ -52,15 +52,28 @@ public class PocketFragment extends Fragment {
 	private TextView tv_tel_vivo;
 	private TextView tv_tel_letv;
 
+	/**
+	 * Used when the system re-creates the fragment. mobile and pack then come from the arguments.
+	 */
+	public PocketFragment() {
+	}
+
 	public PocketFragment(String mobile,String pack){
-		// mobile is sent both with the currency request and to the offer wall.
+		// mobile is sent both with the currency request and to the offer wall. Both values are
+		// kept in the arguments, which survive re-creation.
 		this.mobile = StringUtil.noNull(mobile);
 		this.pack = StringUtil.noNull(pack, "0");
+		Bundle args = new Bundle();
+		args.putString("Mobile", this.mobile);
+		args.putString("Pack", this.pack);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mobile = getArguments().getString("Mobile");
+		pack = getArguments().getString("Pack");
 
 		// The host activity is captured once here and used as the Intent context by all click
 		// listeners. The offer-wall helper and the shared web-service manager are also set up

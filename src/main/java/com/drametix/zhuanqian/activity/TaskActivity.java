@@ -225,6 +225,8 @@ public class TaskActivity extends Activity{
 							// The number sent is the displayed text. It starts as the user name
 							// and changes only when bt_phone_submit copies in the edited value.
 							String mobile = tv_phone.getText().toString().trim();
+							// 提交结束前不能再次提交
+							bt_charge.setEnabled(false);
 							new CashingTask(explain, price, mobile).execute();
 						}else{
 							closeDialog(waitDialog);
@@ -311,11 +313,16 @@ public class TaskActivity extends Activity{
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			closeDialog(waitDialog);
+			bt_charge.setEnabled(true);
 
 			// Status 1 shows the message and closes this screen. Status 0 shows the message and
-			// stays. Any other status, or a null result, shows nothing.
-			if (isCancelled() || isFinishing() || result == null)
+			// stays. Any other status shows nothing, and a null result shows that the order failed.
+			if (isCancelled() || isFinishing())
 				return;
+			if (result == null) {
+				Toast.makeText(TaskActivity.this, "提交兑换信息失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				switch (result.getInt("Status")) {
 				case 0:

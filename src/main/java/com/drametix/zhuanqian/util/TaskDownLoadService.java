@@ -85,6 +85,7 @@ public class TaskDownLoadService extends Service {
 			} else if (currentUrl.equals(url)) { // 正在下载
 				ToastUtil.showToast(this, "正在下载,请稍后...");
 			} else { // 更换下载地址
+				stopDownload();
 				startDownlod(url);
 				ToastUtil.showToast(this, "正在准备下载");
 			}
@@ -146,7 +147,7 @@ public class TaskDownLoadService extends Service {
 			HttpGet request = null;
 			try {
 				output = getApplicationContext().openFileOutput(fileName,
-						Context.MODE_APPEND | Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
 				request = new HttpGet(url);
 				request.addHeader(
 						"User-Agent",
@@ -166,8 +167,8 @@ public class TaskDownLoadService extends Service {
 						output.write(buffer, 0, len);
 						downloadSize += len;
 						long now = System.currentTimeMillis();
-						//每隔一秒更新一次进度信息
-						if (notifyTime == 0 || now - notifyTime >= 1000) {
+						//每隔一秒更新一次进度信息, 总长度未知时不显示进度
+						if (totalSize > 0 && (notifyTime == 0 || now - notifyTime >= 1000)) {
 							notifyTime = now;
 							publishProgress((int) (downloadSize * 100 / totalSize));
 						}
@@ -241,7 +242,7 @@ public class TaskDownLoadService extends Service {
 
 	public void notifyDownloadFinished(File file) {
 		Intent i = new Intent();
-		FileUtils.chmod("777", file.getAbsolutePath()); // 修改权限
+		FileUtils.chmod("644", file.getAbsolutePath()); // 修改权限: 安装程序可读, 其他应用不可写
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.setAction(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.fromFile(file),

@@ -231,6 +231,7 @@ public class WallUtil {
 			} catch (Exception e) {
 				LogUtil.trace("获得任务类型错误 : " + e);
 				ProgressDialog.dismiss();
+				return null;
 			}
 			return taskType;
 
@@ -238,6 +239,12 @@ public class WallUtil {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// 没有任务类型ID时不打开积分墙, 否则奖励记不到该用户
+			if (result == null) {
+				ProgressDialog.dismiss();
+				ToastUtil.showToast(context, "获取任务类型失败，请稍后重试");
+				return;
+			}
 			userName = User.getUserName() + "-" + contractType + "-" + result;
 			// 消息传递部分
 			Message msg = new Message();

@@ -132,17 +132,26 @@ public class XHttpUtil {
 							        
 						 }catch(Exception e) {
 								e.printStackTrace();
+								checkFailed(isAutoCheck);
 						 }
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						myResult=null;
+						checkFailed(isAutoCheck);
 					}
 				});
 				return myResult;
 	}
 	
+	// 手动检查失败时提示
+	private void checkFailed(boolean isAutoCheck) {
+		if (!isAutoCheck) {
+			Toast.makeText(context, "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	//下载逻辑
 	public void  downloadMethod(String url,final String path,final String name){
 		httpUtils.download(url, path+name, true, false, new RequestCallBack<File>() {

@@ -17,6 +17,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 功能 10: 兑换中心 (CashingFragment, 没有标签页承载它) → Q币/话费/支付宝列表 → 下单界面 */
@@ -77,6 +79,39 @@ public class CashingJobTest extends AppJobBase {
 		order(record, R.id.cashing_zhifubao_account, "user@example.com", "user@example.com", R.id.zhifubao_save);
 		ordered(record, 2, "支付宝提现30元", "zhifubao", "Alipay", "user@example.com");
 		assertEquals(10000, backend.balance(PHONE), 0);
+	}
+
+	@Test
+	public void aFailedOrderIsReportedAndAPendingOneCannotBeSentAgain() throws Exception {
+		FragmentActivity hub = hub(100000);
+		Activity record = record(hub, R.id.cashing_zhifubao, CashingZhifubaoActivity.class, R.id.cashing_zhifubao_select);
+		backend.failing("saveCashingOrder", true);
+		order(record, R.id.cashing_zhifubao_account, "user@example.com", "user@example.com", R.id.zhifubao_save);
+		waitForToast("提交兑换信息失败");
+		assertFalse(record.isFinishing());
+		assertTrue(record.findViewById(R.id.zhifubao_save).isEnabled());
+
+		// 取消等待框后, 订单未答复前不能再次提交
+		backend.failing("saveCashingOrder", false);
+		click(record, R.id.zhifubao_save);
+		ShadowDialog.getLatestDialog().cancel();
+		assertFalse(record.findViewById(R.id.zhifubao_save).isEnabled());
+		ordered(record, 0, "支付宝提现30元", "zhifubao", "Alipay", "user@example.com");
+		assertEquals(1, backend.orders(PHONE).size());
+	}
+
+	@Test
+	public void theHubKeepsItsNumberWhenTheSystemRecreatesItsScreen() {
+		loggedIn("v1");
+		backend.credit(PHONE, "有米任务奖励", "youmi", 500);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new CashingFragment(PHONE, null)).commit();
+		waitUntil("可兑换银币", () -> host.get().findViewById(R.id.cashing_total) != null);
+		host.recreate();
+		waitUntil("重建后的可兑换银币", () -> host.get().findViewById(R.id.cashing_total) != null
+				&& text(host.get(), R.id.cashing_total).equals("可兑换银币:500.0"));
+		assertEquals(PHONE, backend.lastParams("getTaskCurrency").get("Mobile"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 功能 6: 首页的余额, 今日收益, 累计收益, 以及三个明细列表 (分页加载) */
@@ -89,6 +92,21 @@ public class HomeJobTest extends AppJobBase {
 		row(list, rows(list)).performClick();
 		waitUntil("重试第二页", () -> rows(list) == 11);
 		assertEquals("1", backend.lastParams("getStreams").get("pageIndex"));
+	}
+
+	@Test
+	public void theTabsKeepTheirNumberWhenTheSystemRecreatesTheScreen() {
+		loggedIn("v1");
+		backend.credit(PHONE, "有米任务奖励", "youmi", 1500);
+		ActivityController<ApplicationActivity> main = Robolectric.buildActivity(ApplicationActivity.class,
+				new Intent().putExtra("Mobile", PHONE)).setup();
+		main.get().findViewById(R.id.tab_cashing).performClick();
+		main.recreate();
+		Fragment exchange = main.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.tab_viewpager + ":2");
+		waitUntil("兑换页余额", () -> ((TextView) exchange.getView().findViewById(R.id.balance)).getText().toString()
+				.equals("余额:1500.0银币"));
+		assertEquals(PHONE, backend.lastParams("getTaskCurrency").get("Mobile"));
 	}
 
 	/** 点击首页的一项, 打开它的明细界面, 等到第一页显示出来 */

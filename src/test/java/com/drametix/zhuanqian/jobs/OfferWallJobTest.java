@@ -1,6 +1,7 @@
 package com.drametix.zhuanqian.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,6 +43,12 @@ public class OfferWallJobTest extends AppJobBase {
 		click(task, R.id.task_rmb_5); // 中亿
 		waitForWall("中亿", PHONE + "-RMB-10");
 		assertEquals("中亿", backend.lastParams("getTaskTypeID").get("TaskType"));
+
+		// 取不到任务类型ID: 提示, 不以错误的用户标识打开积分墙
+		backend.failing("getTaskTypeID", true);
+		click(task, R.id.task_rmb_5);
+		waitForToast("获取任务类型失败，请稍后重试");
+		assertFalse(ShadowLog.getLogsForTag("OfferWall").stream().anyMatch(l -> l.msg.endsWith("-RMB-null")));
 	}
 
 	/** 积分墙替身记下的打开记录 */

@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 import java.util.List;
 
@@ -158,6 +159,21 @@ public class TaskListJobTest extends AppJobBase {
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertServed("apk/101.apk", apk);
+		// 安装程序能读, 其他应用不能改
+		assertTrue(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+
+		// 下载中又换了一个任务: 前一个停下, 下载并安装后一个
+		Intent first = new Intent(download).putExtra("url", backend.baseUrl() + "/Integral/down.jsp?path=apk/102.apk")
+				.putExtra("title", "记账本");
+		Intent second = new Intent(download).putExtra("url", backend.baseUrl() + "/Integral/down.jsp?path=apk/103.apk")
+				.putExtra("title", "阅读器");
+		Robolectric.buildService(TaskDownLoadService.class, first).create().startCommand(0, 3).get()
+				.onStartCommand(second, 0, 4);
+		File reader = new File(app.getFilesDir(), "阅读器.apk");
+		assertEquals(Uri.fromFile(reader), waitForStarted(detail).getData());
+		assertServed("apk/103.apk", reader);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		// 服务端不可用时: 提示并留下 "下载失败" 通知
 		backend.stop();

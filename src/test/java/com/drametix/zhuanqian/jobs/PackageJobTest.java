@@ -78,6 +78,11 @@ public class PackageJobTest extends AppJobBase {
 		click(third, R.id.tc_save);
 		waitUntil("保存新号码", () -> backend.mobile("13912345678") != null);
 		assertEquals("移动", backend.mobile("13912345678").get("Operator"));
+
+		// 查询失败时按号段选运营商
+		backend.failing("getMobile", true);
+		TCSelectActivity offline = typed("13312345678");
+		waitUntil("按号段选运营商", () -> "电信".equals(selected(offline, R.id.tc_oper)));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 // Stand-in (stubs/): the SOAP 1.1 envelope of the SOAP client the app imports, written for this project from how
-// WSDLManager uses it (not the real library). It writes the request envelope and reads the answer
-// (team brief, contract 2); HttpTransportSE carries both over HTTP.
+// WSDLManager uses it (not the real library). It writes the request envelope and reads the answer;
+// HttpTransportSE carries both over HTTP.
 package org.ksoap2.serialization;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 // Stand-in (stubs/): the HTTP transport of the SOAP client the app imports, written for this project from how
 // WSDLManager uses it (not the real library). call() POSTs the envelope's SOAP 1.1 request and reads the answer
-// into the envelope (team brief, contract 2).
+// into the envelope.
 package org.ksoap2.transport;
 
 import java.io.ByteArrayInputStream;

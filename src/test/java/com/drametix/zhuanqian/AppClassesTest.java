@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The app classes of issue 4: operator by prefix, polling alarm, the HttpUrl setting, the ad
+ * The app classes: operator by prefix, polling alarm, the HttpUrl setting, the ad
  * monitor GETs and the task list rows.
  */
 @RunWith(RobolectricTestRunner.class)

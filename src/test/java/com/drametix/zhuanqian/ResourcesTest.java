@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * res/ of issue 7: every Activity of the manifest opens with its layout and the views its code
+ * res/: every Activity of the manifest opens with its layout and the views its code
  * looks up; the data the layouts carry (wall tags, cashing rows) is what the code reads.
  */
 @RunWith(RobolectricTestRunner.class)

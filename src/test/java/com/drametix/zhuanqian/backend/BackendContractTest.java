@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The backend stand-in's contract points that no screen job reaches, through the app's own SOAP call
+ * What the backend stand-in answers where no screen test reaches, through the app's own SOAP call
  * (WSDLManager.getDataXML): faults, the end of a paged list and a refused order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 10: 兑换中心 (CashingFragment, 没有标签页承载它) → Q币/话费/支付宝列表 → 下单界面 */
+/** 兑换中心 (CashingFragment, 没有标签页承载它) → Q币/话费/支付宝列表 → 下单界面 */
 public class CashingJobTest extends AppJobBase {
 
 	/** 登录后有 coins 银币, 在一个普通的 FragmentActivity 里显示兑换中心 */

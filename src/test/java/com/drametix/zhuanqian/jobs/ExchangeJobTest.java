@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 9: 兑换页 (第 3 页) — Q币与支付宝订单, 面额档位, 下单后刷新余额 */
+/** 兑换页 (第 3 页) — Q币与支付宝订单, 面额档位, 下单后刷新余额 */
 public class ExchangeJobTest extends AppJobBase {
 
 	/** 登录后有 coins 银币, 切到兑换页, 等它显示余额; 返回该页的根视图 */

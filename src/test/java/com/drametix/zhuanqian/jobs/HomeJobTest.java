@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 功能 6: 首页的余额, 今日收益, 累计收益, 以及三个明细列表 (分页加载) */
+/** 首页的余额, 今日收益, 累计收益, 以及三个明细列表 (分页加载) */
 public class HomeJobTest extends AppJobBase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 12: 邀请好友 (邀请码, 邀请人数, 邀请收益, 分享, 短信) */
+/** 邀请好友 (邀请码, 邀请人数, 邀请收益, 分享, 短信) */
 public class InvitationJobTest extends AppJobBase {
 
 	/** 打开邀请界面, 等到邀请码, 人数与收益都显示出来 */

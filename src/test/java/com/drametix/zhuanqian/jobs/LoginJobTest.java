@@ -18,7 +18,7 @@ import com.evvovia.framework.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 1: 登录, 按所选版本进入主界面 */
+/** 登录, 按所选版本进入主界面 */
 public class LoginJobTest extends AppJobBase {
 
 	private LoginActivity typed(String phone, String password) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 17: 幸运转盘, 每次抽奖把奖品记入余额, 次数用完时提示 */
+/** 幸运转盘, 每次抽奖把奖品记入余额, 次数用完时提示 */
 public class LuckyTurntableJobTest extends AppJobBase {
 
 	private static void draw(LuckyTurntableActivity lucky) {

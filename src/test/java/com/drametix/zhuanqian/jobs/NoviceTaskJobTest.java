@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 13: 新手任务 (完善资料 → 完成任务 41 → 弹窗; 任务列表随之隐藏已完成的一项) */
+/** 新手任务 (完善资料 → 完成任务 41 → 弹窗; 任务列表随之隐藏已完成的一项) */
 public class NoviceTaskJobTest extends AppJobBase {
 
 	/** 打开新手任务界面, 等到两项任务的状态都查完 (加载框关闭) */

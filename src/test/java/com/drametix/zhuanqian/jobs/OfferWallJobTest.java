@@ -15,7 +15,7 @@ import com.fingermobi.vj.activity.QdiActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** 功能 7: 口袋页的赚钱方块与话费补贴页的按钮打开积分墙, 用户标识为 <用户名>-<合约>-<任务类型ID> */
+/** 口袋页的赚钱方块与话费补贴页的按钮打开积分墙, 用户标识为 <用户名>-<合约>-<任务类型ID> */
 public class OfferWallJobTest extends AppJobBase {
 
 	@Test

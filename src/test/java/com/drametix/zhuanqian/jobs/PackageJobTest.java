@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 11: 选择套餐 (查已存号码或按号段定运营商, 保存) → 第二版主界面; 第二版的口袋页与个人中心 */
+/** 选择套餐 (查已存号码或按号段定运营商, 保存) → 第二版主界面; 第二版的口袋页与个人中心 */
 public class PackageJobTest extends AppJobBase {
 
 	private static final String NUMBER = "18912345678"; // 电信号段

@@ -19,7 +19,7 @@ import com.drametix.zhuanqian.activity.UpdatePasswordActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 3: 凭密保找回密码; 功能 4: 修改密码与密保 */
+/** 凭密保找回密码; 修改密码与密保 */
 public class PasswordJobTest extends AppJobBase {
 
 	private static void typeNew(Activity screen, String password, String confirm) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 功能 16: 个人中心 (ApplicationActivity 第 4 页): 各入口, 关于, 操作说明, 注销, 退出 */
+/** 个人中心 (ApplicationActivity 第 4 页): 各入口, 关于, 操作说明, 注销, 退出 */
 public class PersonJobTest extends AppJobBase {
 
 	private ApplicationActivity personTab() {

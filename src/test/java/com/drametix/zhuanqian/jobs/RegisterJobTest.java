@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 2: 注册, 不填邀请码时用默认邀请码, 填了先查出邀请人再确认 */
+/** 注册, 不填邀请码时用默认邀请码, 填了先查出邀请人再确认 */
 public class RegisterJobTest extends AppJobBase {
 
 	private static final String NEW = "13900000002";

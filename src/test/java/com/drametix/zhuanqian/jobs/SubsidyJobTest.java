@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 8: 话费补贴 — 换号码, 充值生成 huafei 订单; 余额不足在本地拒绝 */
+/** 话费补贴 — 换号码, 充值生成 huafei 订单; 余额不足在本地拒绝 */
 public class SubsidyJobTest extends AppJobBase {
 
 	/** 登录后有 60000 银币, 首页显示出余额 */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** 功能 18: 网络状态轮询, 无网络时不发请求; 功能 19: 辅助功能服务记录前台应用 */
+/** 网络状态轮询, 无网络时不发请求; 辅助功能服务记录前台应用 */
 public class SystemJobTest extends AppJobBase {
 
 	/** 注销时停止轮询已由 PersonJobTest 覆盖; 这里走清单中注册的广播接收器 */

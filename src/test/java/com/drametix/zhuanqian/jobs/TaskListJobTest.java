@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 功能 14: 新手任务与装机必备的分页列表, 任务详情, 安装检查, 辅助功能检查与下载 */
+/** 新手任务与装机必备的分页列表, 任务详情, 安装检查, 辅助功能检查与下载 */
 public class TaskListJobTest extends AppJobBase {
 
 	private static final String NO_SERVICE = "请开启E劳永逸的服务，否则将无法进行该任务！";

@@ -16,7 +16,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** 功能 5: 个人信息显示当前用户的资料 */
+/** 个人信息显示当前用户的资料 */
 public class UserInfoJobTest extends AppJobBase {
 
 	@Test

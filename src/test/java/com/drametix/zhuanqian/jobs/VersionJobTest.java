@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 功能 15: 检查版本 (个人中心的 "检查更新": 已是最新, 或提示新版本并下载安装包) */
+/** 检查版本 (个人中心的 "检查更新": 已是最新, 或提示新版本并下载安装包) */
 public class VersionJobTest extends AppJobBase {
 
 	/** 等到 "检测到新版本" 的提示框显示出来 */

@@ -1,6 +1,6 @@
 // Stand-in for the app's SOAP backend (stubs/backend), for tests and the start only: the server's state
 // (users, invite codes, coin streams, cashing orders, saved mobiles, completed tasks, lottery draws) and
-// the rules of every operation of shared/protocol.md §2. Task lists, wall ids, prizes, the seeded users and
+// the rules of every SOAP operation the app calls. Task lists, wall ids, prizes, the seeded users and
 // the current version come from backend/backend-data.json beside it.
 package com.drametix.zhuanqian.backend;
 
@@ -305,7 +305,7 @@ class BackendState {
 			return saveMobile(p);
 		case "saveCashingOrder":
 			return saveCashingOrder(p);
-		// lottery (issue "screens")
+		// lottery
 		case "todayFreeLottery":
 			return String.valueOf(freeDrawsLeft(nn(p.get("userName"))));
 		case "saveLottery":
@@ -648,7 +648,7 @@ class BackendState {
 		return json("MainSet", list).toString();
 	}
 
-	/** NUM answers: plain number text, "1234" for whole numbers. */
+	/** A number answer: plain number text, "1234" for whole numbers. */
 	static String num(double d) {
 		return d == Math.rint(d) && Math.abs(d) < 1e15 ? String.valueOf((long) d)
 				: BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();

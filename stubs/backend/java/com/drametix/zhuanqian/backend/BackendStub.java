@@ -1,7 +1,7 @@
 // Stand-in for the app's SOAP backend (stubs/backend), for tests and the start only: a small
 // com.sun.net.httpserver server on 127.0.0.1 serving <base>/Services/wsdl/WSDLOperator and
-// <base>/Services/wsdl/WSDLIntegral (SOAP 1.1, shared/protocol.md §2, brief contract 2) and the plain GETs
-// of protocol.md §5 (version JSON, apk, /Integral/down.jsp?path=). Its answers are computed by BackendState;
+// <base>/Services/wsdl/WSDLIntegral (SOAP 1.1) and the plain GETs (version JSON, apk,
+// /Integral/down.jsp?path=). Its answers are computed by BackendState;
 // the Java methods below seed users, credit coins (offer walls pay server-to-server) and show the state.
 package com.drametix.zhuanqian.backend;
 

@@ -231,17 +231,17 @@ class BackendState {
 		case "loginByPhone":
 			return loginByPhone(p);
 		case "getUserByUserName":
-			return userJson(users.get(nn(p.get("UserName"))));
+			return userJson(users.get(noNull(p.get("UserName"))));
 		case "register":
 			return register(p);
 		case "getUserByinviteCode": {
-			Account owner = inviteOwner(nn(p.get("InviteCode")).trim());
-			return owner == null ? sm(0, "邀请码不存在") : sm(1, "邀请人:" + mask(owner.mobile));
+			Account owner = inviteOwner(noNull(p.get("InviteCode")).trim());
+			return owner == null ? statusMessage(0, "邀请码不存在") : statusMessage(1, "邀请人:" + mask(owner.mobile));
 		}
 		case "genInviteCode":
-			return genInviteCode(nn(p.get("UserName")));
+			return genInviteCode(noNull(p.get("UserName")));
 		case "getInviteUserCount": {
-			String code = nn(p.get("inviteCode")).trim();
+			String code = noNull(p.get("inviteCode")).trim();
 			int n = 0;
 			for (Account a : users.values()) {
 				if (!code.isEmpty() && code.equals(a.beInviteCode)) {
@@ -264,25 +264,25 @@ class BackendState {
 		case "changePassProt":
 			return changePassProt(p);
 		case "validateAnsw": {
-			Account a = users.get(nn(p.get("userName")));
+			Account a = users.get(noNull(p.get("userName")));
 			if (a == null) {
-				return sm(0, "用户不存在");
+				return statusMessage(0, "用户不存在");
 			}
-			return answerMatches(a, p.get("psAnsw")) ? sm(1, "验证成功") : sm(0, "密保答案错误");
+			return answerMatches(a, p.get("psAnsw")) ? statusMessage(1, "验证成功") : statusMessage(0, "密保答案错误");
 		}
 		case "changePasswordByAnsw":
 			return changePasswordByAnsw(p);
 		case "changeUserInfo":
 			return changeUserInfo(p);
 		case "logout":
-			return sm(1, "注销成功");
+			return statusMessage(1, "注销成功");
 		// WSDLIntegral
 		case "getTaskCurrency":
-			return num(balance(nn(p.get("UserName"))));
+			return num(balance(noNull(p.get("UserName"))));
 		case "getTodayStreamCurrency":
-			return num(sum(nn(p.get("userName")), nn(p.get("direction")), true));
+			return num(sum(noNull(p.get("userName")), noNull(p.get("direction")), true));
 		case "getStreamCurrency":
-			return num(sum(nn(p.get("userName")), nn(p.get("direction")), false));
+			return num(sum(noNull(p.get("userName")), noNull(p.get("direction")), false));
 		case "getStreams":
 			return streams(p, false);
 		case "getTodayStreams":
@@ -290,15 +290,15 @@ class BackendState {
 		case "getIntegralTasks":
 			return integralTasks(p);
 		case "hasCompleteTask": {
-			Account a = users.get(nn(p.get("userName")));
-			return String.valueOf(a != null && a.completedTasks.contains(nn(p.get("taskId")).trim()));
+			Account a = users.get(noNull(p.get("userName")));
+			return String.valueOf(a != null && a.completedTasks.contains(noNull(p.get("taskId")).trim()));
 		}
 		case "completeTask":
 			return completeTask(p);
 		case "getTaskTypeID":
-			return nn(wallIds.get(nn(p.get("TaskType")).trim()));
+			return noNull(wallIds.get(noNull(p.get("TaskType")).trim()));
 		case "getMobile": {
-			Map<String, Object> m = mobiles.get(nn(p.get("Mobile")).trim());
+			Map<String, Object> m = mobiles.get(noNull(p.get("Mobile")).trim());
 			return m == null ? json("Mobile", "").toString() : new JSONObject(m).toString();
 		}
 		case "saveMobile":
@@ -307,7 +307,7 @@ class BackendState {
 			return saveCashingOrder(p);
 		// lottery
 		case "todayFreeLottery":
-			return String.valueOf(freeDrawsLeft(nn(p.get("userName"))));
+			return String.valueOf(freeDrawsLeft(noNull(p.get("userName"))));
 		case "saveLottery":
 			return saveLottery(p);
 		default:
@@ -316,34 +316,34 @@ class BackendState {
 	}
 
 	private String loginByPhone(Map<String, String> p) {
-		Account a = users.get(nn(p.get("phone")));
+		Account a = users.get(noNull(p.get("phone")));
 		if (a == null || !a.password.equals(p.get("Password"))) {
-			return sm(0, "用户名或密码错误");
+			return statusMessage(0, "用户名或密码错误");
 		}
 		a.clientIP = p.get("ClientIP");
-		return sm(1, "登录成功");
+		return statusMessage(1, "登录成功");
 	}
 
 	private String register(Map<String, String> p) {
-		String mobile = nn(p.get("mobile")).trim();
-		String password = nn(p.get("password"));
+		String mobile = noNull(p.get("mobile")).trim();
+		String password = noNull(p.get("password"));
 		if (mobile.isEmpty() || password.isEmpty()) {
-			return sm(0, "手机号和密码不能为空");
+			return statusMessage(0, "手机号和密码不能为空");
 		}
 		if (users.containsKey(mobile)) {
-			return sm(0, "该手机号已注册");
+			return statusMessage(0, "该手机号已注册");
 		}
-		String code = nn(p.get("beInviteCode")).trim();
+		String code = noNull(p.get("beInviteCode")).trim();
 		Account owner = inviteOwner(code);
 		if (owner == null) {
-			return sm(0, "邀请码不存在");
+			return statusMessage(0, "邀请码不存在");
 		}
 		Account a = addUser(mobile, password, p.get("psQuas"), p.get("psAnsw"));
 		a.beInviteCode = code;
 		a.userType = p.get("userType");
 		a.generalize = p.get("generalize");
 		addStream(owner.userName, "邀请好友" + mask(mobile) + "注册奖励", "invite", inviteReward, IN, System.currentTimeMillis());
-		return sm(1, "注册成功");
+		return statusMessage(1, "注册成功");
 	}
 
 	private String genInviteCode(String userName) {
@@ -367,62 +367,62 @@ class BackendState {
 	}
 
 	private String changePassword(Map<String, String> p) {
-		Account a = users.get(nn(p.get("UserName")));
+		Account a = users.get(noNull(p.get("UserName")));
 		if (a == null) {
-			return sm(0, "用户不存在");
+			return statusMessage(0, "用户不存在");
 		}
 		if (!a.password.equals(p.get("OldPassword"))) {
-			return sm(0, "原密码错误");
+			return statusMessage(0, "原密码错误");
 		}
-		if (nn(p.get("NewPassword")).isEmpty()) {
-			return sm(0, "新密码不能为空");
+		if (noNull(p.get("NewPassword")).isEmpty()) {
+			return statusMessage(0, "新密码不能为空");
 		}
 		a.password = p.get("NewPassword");
-		return sm(1, "密码修改成功");
+		return statusMessage(1, "密码修改成功");
 	}
 
 	private String changePassProt(Map<String, String> p) {
-		Account a = users.get(nn(p.get("UserName")));
+		Account a = users.get(noNull(p.get("UserName")));
 		if (a == null) {
-			return sm(0, "用户不存在");
+			return statusMessage(0, "用户不存在");
 		}
-		if (nn(p.get("psQuas")).isEmpty() || nn(p.get("psAnsw")).isEmpty()) {
-			return sm(0, "密保问题和答案不能为空");
+		if (noNull(p.get("psQuas")).isEmpty() || noNull(p.get("psAnsw")).isEmpty()) {
+			return statusMessage(0, "密保问题和答案不能为空");
 		}
 		a.question = p.get("psQuas");
 		a.answer = p.get("psAnsw");
-		return sm(1, "密保修改成功");
+		return statusMessage(1, "密保修改成功");
 	}
 
 	private String changePasswordByAnsw(Map<String, String> p) {
-		Account a = users.get(nn(p.get("userName")));
+		Account a = users.get(noNull(p.get("userName")));
 		if (a == null) {
-			return sm(0, "用户不存在");
+			return statusMessage(0, "用户不存在");
 		}
 		if (!answerMatches(a, p.get("psAnsw"))) {
-			return sm(0, "密保答案错误");
+			return statusMessage(0, "密保答案错误");
 		}
-		if (nn(p.get("newPassword")).isEmpty()) {
-			return sm(0, "新密码不能为空");
+		if (noNull(p.get("newPassword")).isEmpty()) {
+			return statusMessage(0, "新密码不能为空");
 		}
 		a.password = p.get("newPassword");
-		return sm(1, "密码修改成功");
+		return statusMessage(1, "密码修改成功");
 	}
 
 	private String changeUserInfo(Map<String, String> p) {
-		Account a = users.get(nn(p.get("userName")));
+		Account a = users.get(noNull(p.get("userName")));
 		if (a == null) {
-			return sm(0, "用户不存在");
+			return statusMessage(0, "用户不存在");
 		}
 		a.sex = p.get("sex");
 		a.realName = p.get("nickName");
 		a.birthday = p.get("birthDay");
-		return sm(1, "资料保存成功");
+		return statusMessage(1, "资料保存成功");
 	}
 
 	private String streams(Map<String, String> p, boolean today) {
-		String userName = nn(p.get("userName"));
-		String direction = nn(p.get("direction"));
+		String userName = noNull(p.get("userName"));
+		String direction = noNull(p.get("direction"));
 		List<Stream> list = new ArrayList<Stream>();
 		for (Stream s : streams) {
 			if (s.userName.equals(userName) && (direction.isEmpty() || direction.equals(s.direction))
@@ -440,7 +440,7 @@ class BackendState {
 	}
 
 	private String integralTasks(Map<String, String> p) {
-		JSONArray all = tasks.get(nn(p.get("type")).trim());
+		JSONArray all = tasks.get(noNull(p.get("type")).trim());
 		List<Object> list = new ArrayList<Object>();
 		for (int i = 0; all != null && i < all.length(); i++) {
 			list.add(all.opt(i));
@@ -453,22 +453,22 @@ class BackendState {
 	}
 
 	private String completeTask(Map<String, String> p) {
-		Account a = users.get(nn(p.get("userName")));
-		String taskId = nn(p.get("taskId")).trim();
+		Account a = users.get(noNull(p.get("userName")));
+		String taskId = noNull(p.get("taskId")).trim();
 		if (a == null || taskId.isEmpty()) {
-			return sm(0, "用户或任务不存在");
+			return statusMessage(0, "用户或任务不存在");
 		}
 		if (!a.completedTasks.add(taskId)) {
-			return sm(0, "该任务已完成");
+			return statusMessage(0, "该任务已完成");
 		}
-		return sm(1, "任务完成");
+		return statusMessage(1, "任务完成");
 	}
 
 	private String saveMobile(Map<String, String> p) {
 		JSONObject set = mainSetOf(p.get("Request"));
 		String mobile = set == null ? "" : set.optString("Mobile").trim();
 		if (mobile.isEmpty()) {
-			return sm(0, "手机号码不能为空");
+			return statusMessage(0, "手机号码不能为空");
 		}
 		Map<String, Object> m = mobiles.get(mobile);
 		if (m == null) {
@@ -480,29 +480,29 @@ class BackendState {
 		m.put("Mobile", mobile);
 		m.put("Operator", set.optString("Operator", ""));
 		m.put("ContractPack", set.optString("ContractPack", ""));
-		return sm(1, "套餐保存成功");
+		return statusMessage(1, "套餐保存成功");
 	}
 
 	private String saveCashingOrder(Map<String, String> p) {
 		JSONObject set = mainSetOf(p.get("Request"));
 		if (set == null) {
-			return sm(0, "订单数据有误");
+			return statusMessage(0, "订单数据有误");
 		}
 		String userName = set.optString("UserName");
 		if (!users.containsKey(userName)) {
-			return sm(0, "用户不存在");
+			return statusMessage(0, "用户不存在");
 		}
 		double currency;
 		try {
 			currency = Double.parseDouble(set.optString("Currency"));
 		} catch (NumberFormatException e) {
-			return sm(0, "兑换数量有误");
+			return statusMessage(0, "兑换数量有误");
 		}
 		if (currency <= 0) {
-			return sm(0, "兑换数量有误");
+			return statusMessage(0, "兑换数量有误");
 		}
 		if (currency > balance(userName)) {
-			return sm(0, "余额不足");
+			return statusMessage(0, "余额不足");
 		}
 		long now = System.currentTimeMillis();
 		Map<String, Object> order = new LinkedHashMap<String, Object>();
@@ -520,7 +520,7 @@ class BackendState {
 		order.put("AddUser", userName);
 		orders.add(order);
 		addStream(userName, set.optString("Name"), set.optString("Type"), currency, OUT, now);
-		return sm(1, "兑换申请已提交，请等待审核");
+		return statusMessage(1, "兑换申请已提交，请等待审核");
 	}
 
 	private int freeDrawsLeft(String userName) {
@@ -535,18 +535,18 @@ class BackendState {
 	}
 
 	private String saveLottery(Map<String, String> p) {
-		String userName = nn(p.get("userName"));
+		String userName = noNull(p.get("userName"));
 		if (!users.containsKey(userName)) {
-			return sm(0, "用户不存在");
+			return statusMessage(0, "用户不存在");
 		}
 		if (freeDrawsLeft(userName) == 0) {
-			return sm(0, "今日抽奖次数已用完");
+			return statusMessage(0, "今日抽奖次数已用完");
 		}
 		long now = System.currentTimeMillis();
 		draws.computeIfAbsent(userName, k -> new ArrayList<Long>()).add(now);
 		int coins = prizes.get(random.nextInt(prizes.size()));
 		addStream(userName, "幸运转盘抽奖", "lottery", coins, IN, now);
-		return sm(1, "恭喜获得" + coins + "银币");
+		return statusMessage(1, "恭喜获得" + coins + "银币");
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -577,7 +577,7 @@ class BackendState {
 	private <T> List<T> page(List<T> list, String pageIndex) {
 		int index;
 		try {
-			index = Integer.parseInt(nn(pageIndex).trim());
+			index = Integer.parseInt(noNull(pageIndex).trim());
 		} catch (NumberFormatException e) {
 			index = 0;
 		}
@@ -595,7 +595,7 @@ class BackendState {
 	}
 
 	private static boolean answerMatches(Account a, String answer) {
-		return a.answer != null && !a.answer.isEmpty() && a.answer.equals(nn(answer).trim());
+		return a.answer != null && !a.answer.isEmpty() && a.answer.equals(noNull(answer).trim());
 	}
 
 	private static String userJson(Account a) {
@@ -622,7 +622,7 @@ class BackendState {
 	/** The schema object inside a Request parameter {"MainSet":"<schema JSON text>"}; null when unreadable. */
 	private static JSONObject mainSetOf(String request) {
 		try {
-			Object set = new JSONObject(nn(request)).get("MainSet");
+			Object set = new JSONObject(noNull(request)).get("MainSet");
 			return set instanceof JSONObject ? (JSONObject) set : new JSONObject(set.toString());
 		} catch (JSONException e) {
 			return null;
@@ -637,10 +637,10 @@ class BackendState {
 	}
 
 	private static String mask(String mobile) {
-		return mobile != null && mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : nn(mobile);
+		return mobile != null && mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : noNull(mobile);
 	}
 
-	private static String sm(int status, String message) {
+	private static String statusMessage(int status, String message) {
 		return "{\"Status\":" + status + ",\"Message\":" + JSONObject.quote(message) + "}";
 	}
 
@@ -667,7 +667,7 @@ class BackendState {
 		return o;
 	}
 
-	private static String nn(String s) {
+	private static String noNull(String s) {
 		return s == null ? "" : s;
 	}
 }

@@ -1,5 +1,6 @@
 package com.evvovia.schema;
 
+import com.evvovia.framework.data.DataColumn;
 import com.evvovia.framework.data.QueryBuilder;
 import com.evvovia.framework.orm.Schema;
 import com.evvovia.framework.orm.SchemaColumn;
@@ -14,25 +15,25 @@ public class IntegralCashingOrderSchema extends Schema {
 	public static final String _NameSpace = "com.evvovia.schema";
 	public static final String _TableName = "兑换订单";
 	/**
-	 * The second number of each column runs 0 to 14 and matches the cindex used by setV and getV.
+	 * The number after each column's type runs 0 to 14 and matches the cindex used by setV and getV.
 	 * Adding or reordering a column means updating both methods and the HasSetFlag size.
 	 */
 	public static final SchemaColumn[] _Columns = { 
-	new SchemaColumn("主键", "ID" , 7, 0, 0, 0, true, true),
-	new SchemaColumn("订单号", "Code" , 1, 1, 100, 0, false, false),
-	new SchemaColumn("订单名称", "Name" , 1, 2, 200, 0, false, false),
-	new SchemaColumn("用户名", "UserName" , 1, 3, 100, 0, false, false),
-	new SchemaColumn("兑换类型", "Type" , 1, 4, 50, 0, false, false),
-	new SchemaColumn("支付宝", "Alipay" , 1, 5, 100, 0, false, false),
-	new SchemaColumn("手机号码", "Mobile" , 1, 6, 50, 0, false, false),
-	new SchemaColumn("QQ号码", "QQ" , 1, 7, 50, 0, false, false),
-	new SchemaColumn("兑换货币数量", "Currency" , 6, 8, 16, 6, false, false),
-	new SchemaColumn("审核状态", "StateFlag" , 8, 9, 0, 0, false, false),
-	new SchemaColumn("备注", "Memo" , 1, 10, 200, 0, false, false),
-	new SchemaColumn("创建时间", "AddTime" , 0, 11, 0, 0, true, false),
-	new SchemaColumn("创建者", "AddUser" , 1, 12, 200, 0, true, false),
-	new SchemaColumn("修改时间", "ModifyTime" , 0, 13, 0, 0, false, false),
-	new SchemaColumn("修改人", "ModifyUser" , 1, 14, 200, 0, false, false)
+	new SchemaColumn("主键", "ID" , DataColumn.LONG, 0, 0, 0, true, true),
+	new SchemaColumn("订单号", "Code" , DataColumn.STRING, 1, 100, 0, false, false),
+	new SchemaColumn("订单名称", "Name" , DataColumn.STRING, 2, 200, 0, false, false),
+	new SchemaColumn("用户名", "UserName" , DataColumn.STRING, 3, 100, 0, false, false),
+	new SchemaColumn("兑换类型", "Type" , DataColumn.STRING, 4, 50, 0, false, false),
+	new SchemaColumn("支付宝", "Alipay" , DataColumn.STRING, 5, 100, 0, false, false),
+	new SchemaColumn("手机号码", "Mobile" , DataColumn.STRING, 6, 50, 0, false, false),
+	new SchemaColumn("QQ号码", "QQ" , DataColumn.STRING, 7, 50, 0, false, false),
+	new SchemaColumn("兑换货币数量", "Currency" , DataColumn.DOUBLE, 8, 16, 6, false, false),
+	new SchemaColumn("审核状态", "StateFlag" , DataColumn.INTEGER, 9, 0, 0, false, false),
+	new SchemaColumn("备注", "Memo" , DataColumn.STRING, 10, 200, 0, false, false),
+	new SchemaColumn("创建时间", "AddTime" , DataColumn.DATETIME, 11, 0, 0, true, false),
+	new SchemaColumn("创建者", "AddUser" , DataColumn.STRING, 12, 200, 0, true, false),
+	new SchemaColumn("修改时间", "ModifyTime" , DataColumn.DATETIME, 13, 0, 0, false, false),
+	new SchemaColumn("修改人", "ModifyUser" , DataColumn.STRING, 14, 200, 0, false, false)
 	};
 	/**
 	 * Built once from _Columns and shared by every instance and by IntegralCashingOrderSet.

@@ -1,5 +1,6 @@
 package com.evvovia.schema;
 
+import com.evvovia.framework.data.DataColumn;
 import com.evvovia.framework.data.QueryBuilder;
 import com.evvovia.framework.orm.Schema;
 import com.evvovia.framework.orm.SchemaColumn;
@@ -34,22 +35,22 @@ public class IntegralContractSchema extends Schema {
 	 * 表对应的字段
 	 */
 	public final static SchemaColumn[] _Columns = new SchemaColumn[] {
-		/*主键*/ new SchemaColumn("主键", "ID", 7, 0, 0, 0, true, true)
-		/*用户名*/,new SchemaColumn("用户名", "UserName", 1, 1, 100, 0, false, false)
-		/*所属部门*/,new SchemaColumn("所属部门", "BranchCode", 1, 2, 100, 0, false, false)
-		/*设备识别码*/,new SchemaColumn("设备识别码", "DeviceID", 1, 3, 100, 0, false, false)
-		/*手机号码*/,new SchemaColumn("手机号码", "Mobile", 1, 4, 50, 0, false, false)
-		/*合约类型*/,new SchemaColumn("合约类型", "ContractType", 1, 5, 20, 0, false, false)
-		/*任务类型*/,new SchemaColumn("任务类型", "TaskType", 7, 6, 0, 0, false, false)
-		/*任务次数*/,new SchemaColumn("任务次数", "TaskCount", 8, 7, 0, 0, false, false)
-		/*点击次数*/,new SchemaColumn("点击次数", "HitCount", 8, 8, 0, 0, false, false)
-		/*任务货币数量*/,new SchemaColumn("任务货币数量", "TaskCurrency", 6, 9, 16, 6, false, false)
-		/*来源合约用户*/,new SchemaColumn("来源合约用户", "SrcUserName", 1, 10, 100, 0, false, false)
-		/*备注*/,new SchemaColumn("备注", "Memo", 1, 11, 200, 0, false, false)
-		/*创建时间*/,new SchemaColumn("创建时间", "AddTime", 0, 12, 0, 0, true, false)
-		/*创建者*/,new SchemaColumn("创建者", "AddUser", 1, 13, 200, 0, true, false)
-		/*修改时间*/,new SchemaColumn("修改时间", "ModifyTime", 0, 14, 0, 0, false, false)
-		/*修改人*/,new SchemaColumn("修改人", "ModifyUser", 1, 15, 200, 0, false, false)
+		/*主键*/ new SchemaColumn("主键", "ID", DataColumn.LONG, 0, 0, 0, true, true)
+		/*用户名*/,new SchemaColumn("用户名", "UserName", DataColumn.STRING, 1, 100, 0, false, false)
+		/*所属部门*/,new SchemaColumn("所属部门", "BranchCode", DataColumn.STRING, 2, 100, 0, false, false)
+		/*设备识别码*/,new SchemaColumn("设备识别码", "DeviceID", DataColumn.STRING, 3, 100, 0, false, false)
+		/*手机号码*/,new SchemaColumn("手机号码", "Mobile", DataColumn.STRING, 4, 50, 0, false, false)
+		/*合约类型*/,new SchemaColumn("合约类型", "ContractType", DataColumn.STRING, 5, 20, 0, false, false)
+		/*任务类型*/,new SchemaColumn("任务类型", "TaskType", DataColumn.LONG, 6, 0, 0, false, false)
+		/*任务次数*/,new SchemaColumn("任务次数", "TaskCount", DataColumn.INTEGER, 7, 0, 0, false, false)
+		/*点击次数*/,new SchemaColumn("点击次数", "HitCount", DataColumn.INTEGER, 8, 0, 0, false, false)
+		/*任务货币数量*/,new SchemaColumn("任务货币数量", "TaskCurrency", DataColumn.DOUBLE, 9, 16, 6, false, false)
+		/*来源合约用户*/,new SchemaColumn("来源合约用户", "SrcUserName", DataColumn.STRING, 10, 100, 0, false, false)
+		/*备注*/,new SchemaColumn("备注", "Memo", DataColumn.STRING, 11, 200, 0, false, false)
+		/*创建时间*/,new SchemaColumn("创建时间", "AddTime", DataColumn.DATETIME, 12, 0, 0, true, false)
+		/*创建者*/,new SchemaColumn("创建者", "AddUser", DataColumn.STRING, 13, 200, 0, true, false)
+		/*修改时间*/,new SchemaColumn("修改时间", "ModifyTime", DataColumn.DATETIME, 14, 0, 0, false, false)
+		/*修改人*/,new SchemaColumn("修改人", "ModifyUser", DataColumn.STRING, 15, 200, 0, false, false)
 	};
 
 	/**

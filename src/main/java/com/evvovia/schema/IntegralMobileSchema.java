@@ -1,5 +1,6 @@
 package com.evvovia.schema;
 
+import com.evvovia.framework.data.DataColumn;
 import com.evvovia.framework.data.QueryBuilder;
 import com.evvovia.framework.orm.Schema;
 import com.evvovia.framework.orm.SchemaColumn;
@@ -32,22 +33,22 @@ public class IntegralMobileSchema extends Schema {
 	 * 表对应的字段
 	 */
 	public final static SchemaColumn[] _Columns = new SchemaColumn[] {
-		/*主键*/ new SchemaColumn("主键", "ID", 7, 0, 0, 0, true, true)
-		/*用户名*/,new SchemaColumn("用户名", "UserName", 1, 1, 100, 0, false, false)
-		/*电话号码*/,new SchemaColumn("电话号码", "Mobile", 1, 2, 50, 0, false, false)
-		/*运营商*/,new SchemaColumn("运营商", "Operator", 1, 3, 100, 0, false, false)
-		/*合约套餐*/,new SchemaColumn("合约套餐", "ContractPack", 1, 4, 100, 0, false, false)
-		/*备注*/,new SchemaColumn("备注", "Memo", 1, 5, 200, 0, false, false)
-		/*预留字符1*/,new SchemaColumn("预留字符1", "FreeStr1", 1, 6, 200, 0, false, false)
-		/*预留字符2*/,new SchemaColumn("预留字符2", "FreeStr2", 1, 7, 200, 0, false, false)
-		/*预留字符3*/,new SchemaColumn("预留字符3", "FreeStr3", 1, 8, 200, 0, false, false)
-		/*预留字符4*/,new SchemaColumn("预留字符4", "FreeStr4", 1, 9, 200, 0, false, false)
-		/*预留字符5*/,new SchemaColumn("预留字符5", "FreeStr5", 1, 10, 200, 0, false, false)
-		/*预留字符6*/,new SchemaColumn("预留字符6", "FreeStr6", 1, 11, 200, 0, false, false)
-		/*预留字符7*/,new SchemaColumn("预留字符7", "FreeStr7", 1, 12, 200, 0, false, false)
-		/*预留字符8*/,new SchemaColumn("预留字符8", "FreeStr8", 1, 13, 200, 0, false, false)
-		/*预留字符9*/,new SchemaColumn("预留字符9", "FreeStr9", 1, 14, 200, 0, false, false)
-		/*预留字符10*/,new SchemaColumn("预留字符10", "FreeStr10", 1, 15, 200, 0, false, false)
+		/*主键*/ new SchemaColumn("主键", "ID", DataColumn.LONG, 0, 0, 0, true, true)
+		/*用户名*/,new SchemaColumn("用户名", "UserName", DataColumn.STRING, 1, 100, 0, false, false)
+		/*电话号码*/,new SchemaColumn("电话号码", "Mobile", DataColumn.STRING, 2, 50, 0, false, false)
+		/*运营商*/,new SchemaColumn("运营商", "Operator", DataColumn.STRING, 3, 100, 0, false, false)
+		/*合约套餐*/,new SchemaColumn("合约套餐", "ContractPack", DataColumn.STRING, 4, 100, 0, false, false)
+		/*备注*/,new SchemaColumn("备注", "Memo", DataColumn.STRING, 5, 200, 0, false, false)
+		/*预留字符1*/,new SchemaColumn("预留字符1", "FreeStr1", DataColumn.STRING, 6, 200, 0, false, false)
+		/*预留字符2*/,new SchemaColumn("预留字符2", "FreeStr2", DataColumn.STRING, 7, 200, 0, false, false)
+		/*预留字符3*/,new SchemaColumn("预留字符3", "FreeStr3", DataColumn.STRING, 8, 200, 0, false, false)
+		/*预留字符4*/,new SchemaColumn("预留字符4", "FreeStr4", DataColumn.STRING, 9, 200, 0, false, false)
+		/*预留字符5*/,new SchemaColumn("预留字符5", "FreeStr5", DataColumn.STRING, 10, 200, 0, false, false)
+		/*预留字符6*/,new SchemaColumn("预留字符6", "FreeStr6", DataColumn.STRING, 11, 200, 0, false, false)
+		/*预留字符7*/,new SchemaColumn("预留字符7", "FreeStr7", DataColumn.STRING, 12, 200, 0, false, false)
+		/*预留字符8*/,new SchemaColumn("预留字符8", "FreeStr8", DataColumn.STRING, 13, 200, 0, false, false)
+		/*预留字符9*/,new SchemaColumn("预留字符9", "FreeStr9", DataColumn.STRING, 14, 200, 0, false, false)
+		/*预留字符10*/,new SchemaColumn("预留字符10", "FreeStr10", DataColumn.STRING, 15, 200, 0, false, false)
 	};
 
 	/**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +41,7 @@ public class StartApp {
 			String phone = "13900000001";
 			String password = "123456";
 			backend.addUser(phone, password, "我的小学名称?", "实验小学");
-			backend.credit(phone, "有米任务奖励", "youmi", 1200, System.currentTimeMillis() - 24L * 3600 * 1000);
+			backend.credit(phone, "有米任务奖励", "youmi", 1200, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
 			backend.credit(phone, "点乐任务奖励", "dianle", 300);
 			System.out.println("== 后台替身: " + backend.baseUrl());
 			System.out.println("== 演示账号: 手机号 " + phone + "  密码 " + password);

@@ -15,7 +15,7 @@ import java.util.Map;
 public class MonitorRequest {
 
 	// 请求方式：0为GET，其它为POST
-	private static final int GET = 0;
+	public static final int GET = 0;
 
 	private int method = GET;
 	private String url;

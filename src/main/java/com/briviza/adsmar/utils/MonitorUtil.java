@@ -45,7 +45,7 @@ public class MonitorUtil {
 	 */
 	public static void sendRequest(String url, RequestCallback callback) {
 		MonitorRequest request = new MonitorRequest();
-		request.setMethod(0);
+		request.setMethod(MonitorRequest.GET);
 		request.setRequest(url, null, null);
 		request.send(callback);
 	}

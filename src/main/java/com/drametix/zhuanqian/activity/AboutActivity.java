@@ -49,7 +49,6 @@ public class AboutActivity extends BaseActivity {
 		});
 		
 		ImageButton topBtnRight=(ImageButton)findViewById(R.id.top_bar_imgview_right);
-		// 8 is View.GONE, so the right button is hidden and takes no space.
-		topBtnRight.setVisibility(8);
+		topBtnRight.setVisibility(View.GONE);
 	}
 }

@@ -257,7 +257,7 @@ public class ExchargeFragment extends Fragment {
 						price="100000";
 					}
 					if (StringUtil.isEmpty(zhifubao)) {
-						Toast.makeText(activity, getString(R.string.cashing_zhifubao_account_empty), 0).show();
+						Toast.makeText(activity, getString(R.string.cashing_zhifubao_account_empty), Toast.LENGTH_SHORT).show();
 					} else {
 						// The int price is widened to double to compare with taskCurrency. The
 						// balance check runs before the tier check, so a short balance is reported
@@ -268,7 +268,7 @@ public class ExchargeFragment extends Fragment {
 						// The 30 and 50 tiers are refused locally with a redirect message. Only
 						// 100000 creates an order.
 						if (Integer.parseInt(price)==30000) {
-							Toast.makeText(activity, "因系统升级，请到50元档申请兑换", 0).show();
+							Toast.makeText(activity, "因系统升级，请到50元档申请兑换", Toast.LENGTH_SHORT).show();
 						}else if(Integer.parseInt(price)==50000){
 							Toast.makeText(activity, "因系统升级，请到100元档申请兑换", Toast.LENGTH_SHORT).show();
 						}else{
@@ -296,15 +296,15 @@ public class ExchargeFragment extends Fragment {
 					// Unlike the 支付宝 path, the QQ number must also pass VerifyRule.isQQValid, not
 					// just be non-empty.
 					if (StringUtil.isEmpty(qq) || !(VerifyRule.isQQValid(qq))) {
-						Toast.makeText(activity, getString(R.string.cashing_qbi_account_empty), 0).show();
+						Toast.makeText(activity, getString(R.string.cashing_qbi_account_empty), Toast.LENGTH_SHORT).show();
 					} else {
 						if ((Integer.parseInt(price))>taskCurrency) {
 							Toast.makeText(activity, "您的余额不足。。。", Toast.LENGTH_SHORT).show();
 						}else{
 						if (Integer.parseInt(price)==30000) {
-							Toast.makeText(activity, "因系统升级，请到50元档申请兑换", 0).show();
+							Toast.makeText(activity, "因系统升级，请到50元档申请兑换", Toast.LENGTH_SHORT).show();
 						}else if(Integer.parseInt(price)==50000){
-							Toast.makeText(activity, "因系统升级，请到100元档申请兑换", 0).show();
+							Toast.makeText(activity, "因系统升级，请到100元档申请兑换", Toast.LENGTH_SHORT).show();
 						}else{
 					waitDialog = ProgressDialog.show(activity, "", "正在提交兑换信息...");
 					waitDialog.setCancelable(true);
@@ -411,12 +411,12 @@ public class ExchargeFragment extends Fragment {
 				// server message. Other values are ignored.
 				switch (result.getInt("Status")) {
 				case 0:
-					Toast.makeText(activity, result.getString("Message"), 0).show();
+					Toast.makeText(activity, result.getString("Message"), Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					et_qq.setText("");
 					new TaskCurrencyTask().execute();
-					Toast.makeText(activity, result.getString("Message"), 0).show();
+					Toast.makeText(activity, result.getString("Message"), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -475,13 +475,13 @@ public class ExchargeFragment extends Fragment {
 			try {
 				switch (result.getInt("Status")) {
 				case 0:
-					Toast.makeText(activity, result.getString("Message"), 0).show();
+					Toast.makeText(activity, result.getString("Message"), Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					// Clearing the account and re-fetching the balance happen only on Status 1.
 					et_alipay.setText("");  
 					new TaskCurrencyTask().execute();
-					Toast.makeText(activity, result.getString("Message"), 0).show();
+					Toast.makeText(activity, result.getString("Message"), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

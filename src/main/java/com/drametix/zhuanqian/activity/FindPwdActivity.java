@@ -96,7 +96,7 @@ public class FindPwdActivity extends Activity {
  	private boolean verifyRule() {
  		// An answer that is blank after trimming is rejected before any request is made.
  		if (StringUtil.isEmpty(login_edit_answer.getText().toString().trim()) ) {
- 			Toast.makeText(FindPwdActivity.this,"您输入的密保答案为空，请重新输入！", 0).show();
+ 			Toast.makeText(FindPwdActivity.this,"您输入的密保答案为空，请重新输入！", Toast.LENGTH_SHORT).show();
  			return false;
  		}
 
@@ -150,12 +150,12 @@ public class FindPwdActivity extends Activity {
                     startActivity(intent);
 				}else{
 					// Any status other than SUCCESS shows the server's Message.
-					Toast.makeText(FindPwdActivity.this,Message, 0).show();
+					Toast.makeText(FindPwdActivity.this,Message, Toast.LENGTH_SHORT).show();
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(FindPwdActivity.this, "验证密保异常", 0).show();
+				Toast.makeText(FindPwdActivity.this, "验证密保异常", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -21,6 +21,7 @@ import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -156,7 +157,7 @@ public class TaskDownLoadService extends Service {
 
 				int returnCode = response.getStatusLine().getStatusCode();
 				HttpEntity entity = response.getEntity();
-				if ((returnCode == 200) && (entity != null)) {
+				if ((returnCode == HttpStatus.SC_OK) && (entity != null)) {
 					// 服务器返回的内容总长度
 					totalSize = entity.getContentLength();
 					BufferedInputStream bis = new BufferedInputStream(response

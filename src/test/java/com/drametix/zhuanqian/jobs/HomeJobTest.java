@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class HomeJobTest extends AppJobBase {
 	@Test
 	public void homeShowsTheFiguresAndTheirPagedLists() throws Exception {
 		loggedIn("v1");
-		long yesterday = System.currentTimeMillis() - 86400000L;
+		long yesterday = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
 		backend.credit(PHONE, "点乐任务奖励", "dianle", 2000, yesterday);
 		for (int i = 0; i < 11; i++) {
 			backend.credit(PHONE, "有米任务奖励", "youmi", 100);

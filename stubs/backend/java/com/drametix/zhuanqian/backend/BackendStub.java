@@ -15,6 +15,7 @@ import org.w3c.dom.Node;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -164,18 +165,18 @@ public class BackendStub {
 			String path = ex.getRequestURI().getPath();
 			if (path.endsWith(OPERATOR) || path.endsWith(INTEGRAL)) {
 				if (!"POST".equals(ex.getRequestMethod())) {
-					send(ex, 405, "text/plain; charset=utf-8", "POST only".getBytes(StandardCharsets.UTF_8));
+					send(ex, HttpURLConnection.HTTP_BAD_METHOD, "text/plain; charset=utf-8", "POST only".getBytes(StandardCharsets.UTF_8));
 				} else {
 					soap(ex, path.endsWith(OPERATOR) ? OPERATOR_OPS : INTEGRAL_OPS);
 				}
 			} else if (path.endsWith("/wwwroot/app/elyyinternetwd.json")) {
-				send(ex, 200, "application/json; charset=utf-8", state.versionJson().getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", state.versionJson().getBytes(StandardCharsets.UTF_8));
 			} else if (path.endsWith("/wwwroot/app/elyyinternetwd.apk")) {
 				file(ex, "app/elyyinternetwd.apk");
 			} else if (path.endsWith("/Integral/down.jsp")) {
 				file(ex, query(ex.getRequestURI().getRawQuery(), "path"));
 			} else {
-				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		} finally {
 			ex.close();
@@ -233,20 +234,20 @@ public class BackendStub {
 					.append(escape(text)).append("</return></ns2:").append(op).append("Response>");
 		}
 		sb.append("</soap:Body></soap:Envelope>");
-		send(ex, 200, "text/xml; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
+		send(ex, HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A file under backend/files/ of the class path, 404 when absent. */
 	private static void file(HttpExchange ex, String relative) throws IOException {
 		byte[] bytes = relative == null || relative.contains("..") ? null : BackendState.resource("backend/files/" + relative);
 		if (bytes == null) {
-			send(ex, 404, "text/plain; charset=utf-8", ("no file: " + relative).getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("no file: " + relative).getBytes(StandardCharsets.UTF_8));
 		} else if (relative.endsWith(".png")) {
-			send(ex, 200, "image/png", bytes);
+			send(ex, HttpURLConnection.HTTP_OK, "image/png", bytes);
 		} else if (relative.endsWith(".apk")) {
-			send(ex, 200, "application/vnd.android.package-archive", bytes);
+			send(ex, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", bytes);
 		} else {
-			send(ex, 200, "application/octet-stream", bytes);
+			send(ex, HttpURLConnection.HTTP_OK, "application/octet-stream", bytes);
 		}
 	}
 

@@ -42,11 +42,11 @@ public class CashingHuafeiActivity extends Activity {
             // Each row gets its own wrapper, so findViewById finds this row's views and not an
             // earlier row's.
             View.inflate(this, R.layout.cashing_huafei_item_activity, linearLayout);
-            View view1 = (View) linearLayout.findViewById(R.id.cashing_huafei_select);
+            View selectView = linearLayout.findViewById(R.id.cashing_huafei_select);
             // The raw entry is kept as the tag, but the click handler sends the shown texts
             // instead.
-            view1.setTag(items[i]);
-            view1.setOnClickListener(new ClickListener());
+            selectView.setTag(items[i]);
+            selectView.setOnClickListener(new ClickListener());
             TextView select1 = (TextView) linearLayout.findViewById(R.id.cashing_huafei_select_1);
             TextView select2 = (TextView) linearLayout.findViewById(R.id.cashing_huafei_select_2);
             select1.setText(arr[0]);

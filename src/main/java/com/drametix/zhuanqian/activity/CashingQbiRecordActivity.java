@@ -41,8 +41,8 @@ public class CashingQbiRecordActivity extends Activity {
 	private String price;
 	private EditText edt_cashing_qbi_account;
 	private EditText edt_cashing_confirm_input;
-	private TextView edt_cashing_qbi_explain;
-	private TextView edt_cashing_qbi_price;
+	private TextView tv_cashing_qbi_explain;
+	private TextView tv_cashing_qbi_price;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,12 +56,12 @@ public class CashingQbiRecordActivity extends Activity {
 
 	private void initView() {
 		initTopBar();
-		edt_cashing_qbi_explain = (TextView) findViewById(R.id.cashing_qbi_explain);
-		edt_cashing_qbi_price = (TextView) findViewById(R.id.cashing_qbi_price);
+		tv_cashing_qbi_explain = (TextView) findViewById(R.id.cashing_qbi_explain);
+		tv_cashing_qbi_price = (TextView) findViewById(R.id.cashing_qbi_price);
 		edt_cashing_qbi_account = (EditText) findViewById(R.id.cashing_qbi_account);
 		edt_cashing_confirm_input = (EditText) findViewById(R.id.cashing_confirm_input);
-		edt_cashing_qbi_explain.setText(explain);
-		edt_cashing_qbi_price.setText("兑换价格:" + price);
+		tv_cashing_qbi_explain.setText(explain);
+		tv_cashing_qbi_price.setText("兑换价格:" + price);
 		btn_save = (Button) findViewById(R.id.qbi_save);
 		// Nothing is sent unless verifyRule passes. Each valid click shows a new dialog and starts
 		// a new task; the button stays disabled until that task ends.

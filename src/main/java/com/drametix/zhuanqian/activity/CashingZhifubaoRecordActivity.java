@@ -29,8 +29,8 @@ import org.json.JSONObject;
  */
 public class CashingZhifubaoRecordActivity extends Activity {
 
-	private TextView edt_cashing_zhifubao_explain;
-	private TextView edt_cashing_zhifubao_price;
+	private TextView tv_cashing_zhifubao_explain;
+	private TextView tv_cashing_zhifubao_price;
 	private EditText edt_cashing_zhifubao_account;
 	private EditText edt_cashing_confirm_input;
 	private Button btn_save;
@@ -53,12 +53,12 @@ public class CashingZhifubaoRecordActivity extends Activity {
 
 	private void initView() {
 		initTopBar();
-		edt_cashing_zhifubao_explain = (TextView) findViewById(R.id.cashing_zhifubao_explain); // 说明
-		edt_cashing_zhifubao_price = (TextView) findViewById(R.id.cashing_zhifubao_price); // 兑换价格
+		tv_cashing_zhifubao_explain = (TextView) findViewById(R.id.cashing_zhifubao_explain); // 说明
+		tv_cashing_zhifubao_price = (TextView) findViewById(R.id.cashing_zhifubao_price); // 兑换价格
 		edt_cashing_zhifubao_account = (EditText) findViewById(R.id.cashing_zhifubao_account);// 支付宝账户
 		edt_cashing_confirm_input = (EditText) findViewById(R.id.cashing_confirm_input); // 确认支付宝账户
-		edt_cashing_zhifubao_explain.setText(explain);
-		edt_cashing_zhifubao_price.setText("兑换价格:" + price);
+		tv_cashing_zhifubao_explain.setText(explain);
+		tv_cashing_zhifubao_price.setText("兑换价格:" + price);
 
 		btn_save = (Button) findViewById(R.id.zhifubao_save);
 		btn_save.setOnClickListener(new View.OnClickListener() {
@@ -135,11 +135,11 @@ public class CashingZhifubaoRecordActivity extends Activity {
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... param) {
+		protected JSONObject doInBackground(String... params) {
 
 			// The request is a JSON object whose "MainSet" key holds the schema's string form,
 			// sent as the "Request" parameter of saveCashingOrder.
-			Mapx<String, String> param1 = new Mapx<String, String>();
+			Mapx<String, String> param = new Mapx<String, String>();
 			JSONObject jsonObject = new JSONObject();
 			JSONObject jsonResult = null;
 			try {
@@ -150,9 +150,9 @@ public class CashingZhifubaoRecordActivity extends Activity {
 				cashingOrderSchema.setAlipay(alipay);
 				cashingOrderSchema.setCurrency(price);
 				jsonObject.put("MainSet", cashingOrderSchema.toString());
-				param1.put("Request", jsonObject.toString());
+				param.put("Request", jsonObject.toString());
 
-				String result = wsdlManager.getDataXML(wsdlManager.getIntegralWsdlURL(),"saveCashingOrder", param1);
+				String result = wsdlManager.getDataXML(wsdlManager.getIntegralWsdlURL(),"saveCashingOrder", param);
 				LogUtil.info("提交兑换单webservice返回数据:"+result);
 				jsonResult = new JSONObject(result);
 			} catch (Exception e) {

@@ -142,19 +142,19 @@ public class ChangePasswordActivity extends Activity {
 		@Override
 		protected Integer doInBackground(String... param) {
 			// Starts as ERROR so an exception from changePassword reaches onPostExecute as ERROR.
-			int index = ERROR;
+			int status = ERROR;
 			try {
 				boolean result = userHelper.changePassword(oldPassword,newPassword);
 				LogUtil.info("用户修改密码ChangePasswordTask-result:" + result);
 				if (result) {
-					index = SUCCESS;
+					status = SUCCESS;
 				} else {
-					index = FAIL;
+					status = FAIL;
 				}
 			} catch (Exception e) {
 
 			}
-			return index;
+			return status;
 		}
 
 		@SuppressWarnings("unused")

@@ -116,19 +116,19 @@ public class ChangeSecurityActivity extends Activity {
 		@Override
 		protected Integer doInBackground(String... param) {
 			// Starts as ERROR so an exception from changeSecurity is reported as ERROR.
-			int index = ERROR;
+			int status = ERROR;
 			try {
 				boolean result = userHelper.changeSecurity(question,answer);
 				LogUtil.info("用户修改密码ChangePasswordTask-result:" + result);
 				if (result) {
-					index = SUCCESS;
+					status = SUCCESS;
 				} else {
-					index = FAIL;
+					status = FAIL;
 				}
 			} catch (Exception e) {
 
 			}
-			return index;
+			return status;
 		}
 
 		@SuppressWarnings("unused")

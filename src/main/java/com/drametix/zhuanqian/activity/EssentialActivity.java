@@ -158,7 +158,7 @@ public class EssentialActivity extends BaseActivity {
 							if (list.size() == 0) {
 								list_novice.loadFinish(LoadListView.FinishType.end);
 							} else {
-								adapter.getNewsList().addAll(list);
+								adapter.getTaskList().addAll(list);
 								adapter.notifyDataSetChanged();
 								loadMore = !loadMore;
 								list_novice.loadFinish(LoadListView.FinishType.success);

@@ -115,7 +115,7 @@ public class EssentialDetailActivity extends BaseActivity {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						anyMethod();
+						startDownload();
 				      }
 				
 			}
@@ -174,7 +174,7 @@ public class EssentialDetailActivity extends BaseActivity {
 	   
 	        return false;  
 	}
-	private void anyMethod() {
+	private void startDownload() {
 		if(!isAccessibilitySettingsOn(this)){
 			startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));  
 			Toast.makeText(this, "请开启E劳永逸的服务，否则将无法进行该任务！", Toast.LENGTH_SHORT).show();

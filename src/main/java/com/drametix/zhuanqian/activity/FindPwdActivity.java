@@ -45,7 +45,7 @@ public class FindPwdActivity extends Activity {
 
     private WSDLManager wsdlManager;
     String phone;
-    String answer;
+    String question;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class FindPwdActivity extends Activity {
         // "username" holds the phone number. The "message" extra is shown as the security question
         // text.
         phone = getIntent().getStringExtra("username");
-        answer = getIntent().getStringExtra("message");
+        question = getIntent().getStringExtra("message");
         initView();
         initData();
     }	
@@ -66,7 +66,7 @@ public class FindPwdActivity extends Activity {
 		login_btn_answer_cancle = (ImageButton) findViewById(R.id.login_btn_answer_cancle);
 		login_btn_submit = (Button) findViewById(R.id.login_btn_submit);
 		login_tv_question = (TextView) findViewById(R.id.login_tv_question);
-		login_tv_question.setText(answer);
+		login_tv_question.setText(question);
 		getpwd=(TextView) findViewById(R.id.getpwd);
 		login_btn_answer_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // extra ("total", "today", "exchange") and the title differ.
         layout_total.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, ProfitDetailsActivity.class);
                 intent.putExtra("title", "累计收益");
                 intent.putExtra("type", "total");
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         layout_today.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, ProfitDetailsActivity.class);
                 intent.putExtra("title", "今日收益");
                 intent.putExtra("type", "today");
@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         balance.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, ProfitDetailsActivity.class);
                 intent.putExtra("title", "余额明细");
                 intent.putExtra("type", "exchange");
@@ -167,13 +167,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         layout_indiana.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Toast.makeText(activity, "暂未开放。。。", Toast.LENGTH_SHORT).show();
             }
         });
         layout_lucky.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, LuckyTurntableActivity.class);
                 startActivity(intent);
 
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         layout_invitation.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, InvitationActivity.class);
                 startActivity(intent);
 
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         layout_newtask.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, NoviceTaskActivity.class);
                 startActivity(intent);
 

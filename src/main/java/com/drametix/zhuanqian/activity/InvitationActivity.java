@@ -115,8 +115,8 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.weixin:
                 // WeChat text puts the label before the code. QQ and Qzone send the bare code.
                 // Sharing before the code loads sends whatever text the TextView currently holds.

@@ -166,19 +166,19 @@ public class LoginActivity extends Activity {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int index = ERROR;
+			int status = ERROR;
 			try {
 				boolean result = userHelper.login(phone, password, clientIP, version, "2");
 				LogUtil.info("用户登录LoginTask-result:" + result);
 				if (result) {
-					index = SUCCESS;
+					status = SUCCESS;
 				} else {
-					index = FAIL;
+					status = FAIL;
 				}
 			} catch (Exception e) {
 				LogUtil.trace("用户登录异常:" + e);
 			}
-			return index;
+			return status;
 		}
 
 		@Override

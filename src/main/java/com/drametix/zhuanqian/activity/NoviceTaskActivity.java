@@ -35,8 +35,8 @@ public class NoviceTaskActivity extends BaseActivity{
 	private DBConn app;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_task_activity);
 		wsdlManager = WSDLManager.shareManager();
 		app = (DBConn) getApplication();
@@ -55,7 +55,7 @@ public class NoviceTaskActivity extends BaseActivity{
 		personinfo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NoviceTaskActivity.this, PerfectPersonInfoActivity.class);
 				intent.putExtra("isfinish", person);
 				startActivity(intent);
@@ -64,7 +64,7 @@ public class NoviceTaskActivity extends BaseActivity{
 		novicetask.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NoviceTaskActivity.this, NoviceTaskDoActivity.class);
 				startActivity(intent);
 			}

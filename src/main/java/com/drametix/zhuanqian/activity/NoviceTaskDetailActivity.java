@@ -45,8 +45,8 @@ public class NoviceTaskDetailActivity extends BaseActivity {
 	static final String TAG = "AccessibilityUtil";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_task_detail_activity);
 		noviceTask = (NoviceTask) getIntent().getSerializableExtra("noviceTask");
 		wsdlManager = WSDLManager.shareManager();
@@ -98,7 +98,7 @@ public class NoviceTaskDetailActivity extends BaseActivity {
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (hadinstall) {
 					if (!isAccessibilitySettingsOn(NoviceTaskDetailActivity.this)) {
 						startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
@@ -117,7 +117,7 @@ public class NoviceTaskDetailActivity extends BaseActivity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					anyMethod();
+					startDownload();
 				}
 			}
 		});
@@ -186,7 +186,7 @@ public class NoviceTaskDetailActivity extends BaseActivity {
 		return false;
 	}
 
-	private void anyMethod() {
+	private void startDownload() {
 		if (!isAccessibilitySettingsOn(NoviceTaskDetailActivity.this)) {
 			startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
 			Toast.makeText(NoviceTaskDetailActivity.this, "请开启E劳永逸的服务，否则将无法进行该任务！", Toast.LENGTH_SHORT).show();

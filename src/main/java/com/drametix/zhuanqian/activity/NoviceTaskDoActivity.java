@@ -36,8 +36,8 @@ public class NoviceTaskDoActivity extends BaseActivity {
 	private boolean refresh, loadMore;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newtask_do_activity);
 		wsdlManager = WSDLManager.shareManager();
 		initHead();
@@ -172,7 +172,7 @@ public class NoviceTaskDoActivity extends BaseActivity {
 						if (list.size() == 0) {
 							list_novice.loadFinish(LoadListView.FinishType.end);
 						} else {
-							adapter.getNewsList().addAll(list);
+							adapter.getTaskList().addAll(list);
 							adapter.notifyDataSetChanged();
 							loadMore = !loadMore;
 							list_novice.loadFinish(LoadListView.FinishType.success);

@@ -13,7 +13,7 @@ import com.drametix.zhuanqian.util.ProgressDialog;
 
 public class OperationActivity extends BaseActivity{
 
-	private WebView newInfoTextView;
+	private WebView webView;
 	private TextView tvVersion;
 
 	@Override
@@ -23,7 +23,7 @@ public class OperationActivity extends BaseActivity{
 		initTopBar();
 		init();
 		ProgressDialog.show(this);
-		newInfoTextView.loadUrl("http://203.0.113.10:8081/wall/wwwroot/app/E%E5%8A%B3%E6%B0%B8%E9%80%B8%E6%93%8D%E4%BD%9C%E8%AF%B4%E6%98%8E.htm");
+		webView.loadUrl("http://203.0.113.10:8081/wall/wwwroot/app/E%E5%8A%B3%E6%B0%B8%E9%80%B8%E6%93%8D%E4%BD%9C%E8%AF%B4%E6%98%8E.htm");
 	}
 
 	private void initTopBar() {
@@ -47,8 +47,8 @@ public class OperationActivity extends BaseActivity{
 	}
 
 	private void init() {
-		newInfoTextView = (WebView) findViewById(R.id.webview);
-		WebSettings websettings = newInfoTextView.getSettings();
+		webView = (WebView) findViewById(R.id.webview);
+		WebSettings websettings = webView.getSettings();
 		websettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		websettings.setUseWideViewPort(true);
 		websettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -59,7 +59,7 @@ public class OperationActivity extends BaseActivity{
 		websettings.setSupportZoom(true);
 
 		websettings.setLoadWithOverviewMode(true);
-		newInfoTextView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {

@@ -38,7 +38,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 	private DetailsListAdapter adapter; // 收益明细
 	private ExchangeListAdapter eadapter; // 兑換記錄
 	private WSDLManager wsdlManager;
-	private String details;
+	private String response;
 	private String title;
 	private String type;
 	private boolean refresh;
@@ -145,17 +145,16 @@ public class ProfitDetailsActivity extends BaseActivity {
 			param.put("direction", "收入");
 			param.put("pageIndex", page);
 			try {
-				String result = wsdlManager.getDataXML(
+				// The response is kept in the shared response field and returned from it. If the
+				// call throws, the task returns null.
+				response = wsdlManager.getDataXML(
 						wsdlManager.getIntegralWsdlURL(), "getStreams", param);
-				// The response is kept in the shared details field and returned from it. If the
-				// call throws, the task returns null, not an earlier request's response.
-				details = result;
-				Log.e("details", details);
+				Log.e("details", response);
 			} catch (Exception e) {
 				LogUtil.trace("获得积分错误 : " + e);
-				details = null;
+				response = null;
 			}
-			return details;
+			return response;
 
 		}
 
@@ -175,7 +174,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						String name = mainset.optString("description");
 						String sdktype = mainset.optString("SDKType");
 						int currency = mainset.optInt("currency");
-						String type = mainset.optString("direction");
+						String direction = mainset.optString("direction");
 						JSONObject addtime = mainset.optJSONObject("addTime");
 						long tim = addtime.optLong("time");
 						Date dat = new Date(tim);
@@ -188,7 +187,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						details.setCurrency(currency);
 						details.setTime(time);
 						details.setSdktype(sdktype);
-						details.setDirection(type);
+						details.setDirection(direction);
 						list.add(details);
 					}
 					// A refresh replaces the adapter and clears refresh. A load-more appends to
@@ -202,7 +201,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						if(list.size() == 0){
 							list_profit.loadFinish(LoadListView.FinishType.end);
 						}else{
-							adapter.getNewsList().addAll(list);
+							adapter.getDetailsList().addAll(list);
 							adapter.notifyDataSetChanged();
 							loadMore = !loadMore;
 							list_profit.loadFinish(LoadListView.FinishType.success);
@@ -236,16 +235,15 @@ public class ProfitDetailsActivity extends BaseActivity {
 			param.put("direction", "收入");
 			param.put("pageIndex", page);
 			try {
-				String result = wsdlManager.getDataXML(
+				response = wsdlManager.getDataXML(
 						wsdlManager.getIntegralWsdlURL(), "getTodayStreams",
 						param);
-				details = result;
-				Log.e("details", details);
+				Log.e("details", response);
 			} catch (Exception e) {
 				LogUtil.trace("获得积分错误 : " + e);
-				details = null;
+				response = null;
 			}
-			return details;
+			return response;
 
 		}
 
@@ -263,7 +261,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						String name = mainset.optString("description");
 						int currency = mainset.optInt("currency");
 						String sdktype = mainset.optString("SDKType");
-						String type = mainset.optString("direction");
+						String direction = mainset.optString("direction");
 						JSONObject addtime = mainset.optJSONObject("addTime");
 						long tim = addtime.optLong("time");
 						Date dat = new Date(tim);
@@ -274,7 +272,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						details.setCurrency(currency);
 						details.setTime(time);
 						details.setSdktype(sdktype);
-						details.setDirection(type);
+						details.setDirection(direction);
 						list.add(details);
 					}
 					if (refresh) {
@@ -286,7 +284,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						if(list.size() == 0){
 							list_profit.loadFinish(LoadListView.FinishType.end);
 						}else{
-							adapter.getNewsList().addAll(list);
+							adapter.getDetailsList().addAll(list);
 							adapter.notifyDataSetChanged();
 							loadMore = !loadMore;
 							list_profit.loadFinish(LoadListView.FinishType.success);
@@ -319,15 +317,14 @@ public class ProfitDetailsActivity extends BaseActivity {
 			param.put("pageIndex", page);
 			try {
 
-				String result = wsdlManager.getDataXML(
+				response = wsdlManager.getDataXML(
 						wsdlManager.getIntegralWsdlURL(), "getStreams", param);
-				details = result;
-				Log.e("details", details);
+				Log.e("details", response);
 			} catch (Exception e) {
 				LogUtil.trace("获得积分错误 : " + e);
-				details = null;
+				response = null;
 			}
-			return details;
+			return response;
 
 		}
 
@@ -343,7 +340,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						JSONObject mainset = mainsetArray.optJSONObject(i);
 						Details details = new Details();
 						String name = mainset.optString("description");
-						String type = mainset.optString("direction");
+						String direction = mainset.optString("direction");
 						String sdktype = mainset.optString("SDKType");
 						int currency = mainset.optInt("currency");
 						JSONObject addtime = mainset.optJSONObject("addTime");
@@ -356,7 +353,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						details.setCurrency(currency);
 						details.setTime(time);
 						details.setSdktype(sdktype);
-						details.setDirection(type);
+						details.setDirection(direction);
 						list.add(details);
 					}
 					if (refresh) {
@@ -368,7 +365,7 @@ public class ProfitDetailsActivity extends BaseActivity {
 						if(list.size() == 0){
 							list_profit.loadFinish(LoadListView.FinishType.end);
 						}else{
-							eadapter.getNewsList().addAll(list);
+							eadapter.getDetailsList().addAll(list);
 							eadapter.notifyDataSetChanged();
 							loadMore = !loadMore;
 							list_profit.loadFinish(LoadListView.FinishType.success);

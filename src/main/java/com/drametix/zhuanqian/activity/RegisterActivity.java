@@ -185,7 +185,7 @@ public class RegisterActivity extends Activity {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int isSuccess = ERROR;
+			int status = ERROR;
 			try {
 				// The fixed "2" argument is sent unchanged with every registration.
 				boolean result = userHelper.register(mobile, password,
@@ -193,14 +193,14 @@ public class RegisterActivity extends Activity {
 						answer);
 				LogUtil.info("用户注册RegisterTask-result:" + result);
 				if (result) {
-					isSuccess = SUCCESS;
+					status = SUCCESS;
 				} else {
-					isSuccess = FAIL;
+					status = FAIL;
 				}
 			} catch (Exception e) {
 			}
 
-			return isSuccess;
+			return status;
 		}
 
 		@Override

@@ -176,13 +176,13 @@ public class TCSelectActivity extends Activity {
 					// mobile and selected pack whether or not a save was started.
 					if (!isDBMobile)
 						new SaveMobileTask(tcMobile, tcOper, tcPack).execute();
-					Intent intent2 = new Intent(TCSelectActivity.this,
+					Intent intent = new Intent(TCSelectActivity.this,
 							Applicationversion2Activity.class);
-					intent2.putExtra("Mobile", edt_tc_mobile.getText()
+					intent.putExtra("Mobile", edt_tc_mobile.getText()
 							.toString());
-					intent2.putExtra("Pack", spn_tc_pack.getSelectedItem()
+					intent.putExtra("Pack", spn_tc_pack.getSelectedItem()
 							.toString());
-					startActivity(intent2);
+					startActivity(intent);
 				}
 				break;
 			}
@@ -215,7 +215,7 @@ public class TCSelectActivity extends Activity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 

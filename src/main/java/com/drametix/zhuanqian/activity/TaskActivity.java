@@ -169,7 +169,7 @@ public class TaskActivity extends Activity{
 		btn_task_rmb_11.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(TaskActivity.this, "开发中，暂未发布。。。",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -177,7 +177,7 @@ public class TaskActivity extends Activity{
 		btn_task_rmb_12.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(TaskActivity.this, "开发中，暂未发布。。。",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -188,7 +188,7 @@ public class TaskActivity extends Activity{
 		
 		bt_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layout_phone.setVisibility(View.GONE);
 				layout_updatephone.setVisibility(View.VISIBLE);
 			}
@@ -196,7 +196,7 @@ public class TaskActivity extends Activity{
 		bt_phone_submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layout_phone.setVisibility(View.VISIBLE);
 				layout_updatephone.setVisibility(View.GONE);
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -207,7 +207,7 @@ public class TaskActivity extends Activity{
 		
 		bt_charge.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The int price is widened to double for the comparison. For example, price
 				// "30000" against a balance of 29999.5 is refused, while a balance of 30000.0
 				// passes.

@@ -107,19 +107,19 @@ public class UpdatePasswordActivity extends Activity {
 
 		@Override
 		protected Integer doInBackground(String... param) {
-			int index = ERROR;
+			int status = ERROR;
 			try {
 				boolean result = userHelper.updatePassword(username, newPassword, answer);
 				LogUtil.info("用户重置密码UpdatePasswordTask-result:" + result);
 				if (result) {
-					index = SUCCESS;
+					status = SUCCESS;
 				} else {
-					index = FAIL;
+					status = FAIL;
 				}
 			} catch (Exception e) {
 				LogUtil.trace("用户重置密码异常:" + e);
 			}
-			return index;
+			return status;
 		}
 
 		@Override

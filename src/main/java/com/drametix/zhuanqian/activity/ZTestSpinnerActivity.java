@@ -54,7 +54,7 @@ public class ZTestSpinnerActivity extends Activity {
             spinCity.setAdapter(adapterCity);
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
@@ -70,7 +70,7 @@ public class ZTestSpinnerActivity extends Activity {
             Toast.makeText(getApplicationContext(), sInfo, Toast.LENGTH_LONG).show();
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 }

@@ -107,7 +107,7 @@ public class DetailsListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public List<Details> getNewsList() {
+    public List<Details> getDetailsList() {
         return detailsList;
     }
 
@@ -115,8 +115,8 @@ public class DetailsListAdapter extends BaseAdapter {
      * This only swaps the list reference. The caller must call notifyDataSetChanged for rows to
      * redraw.
      */
-    public void setNewsList(List<Details> newsList) {
-        this.detailsList = newsList;
+    public void setDetailsList(List<Details> detailsList) {
+        this.detailsList = detailsList;
     }
 
     private static class Holder {

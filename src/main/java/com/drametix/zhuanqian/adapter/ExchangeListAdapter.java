@@ -105,15 +105,15 @@ public class ExchangeListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public List<Details> getNewsList() {
+    public List<Details> getDetailsList() {
         return detailsList;
     }
 
     /**
      * This only replaces the reference. notifyDataSetChanged must follow for the list to redraw.
      */
-    public void setNewsList(List<Details> newsList) {
-        this.detailsList = newsList;
+    public void setDetailsList(List<Details> detailsList) {
+        this.detailsList = detailsList;
     }
 
     private static class Holder {

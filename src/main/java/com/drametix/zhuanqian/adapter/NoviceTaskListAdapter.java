@@ -104,7 +104,7 @@ public class NoviceTaskListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public List<NoviceTask> getNewsList() {
+	public List<NoviceTask> getTaskList() {
 		return taskList;
 	}
 

@@ -103,9 +103,9 @@ public class XHttpUtil {
 				            							    if (!pathFile.exists()) {
 				            							    	pathFile.mkdirs();
 				            								}
-				            								File apkFile1 = new File(path+"/elyyinternetwd.apk");
-				            								if (apkFile1.exists()) {
-				            								    	apkFile1.delete();
+				            								File apkFile = new File(path+"/elyyinternetwd.apk");
+				            								if (apkFile.exists()) {
+				            								    	apkFile.delete();
 				            								}
 															downloadMethod(PreferenceUtil.getParam("HttpUrl", "http://203.0.113.10:8089/wall")+"/wwwroot/app/elyyinternetwd.apk", path, "elyyinternetwd.apk");	
 														

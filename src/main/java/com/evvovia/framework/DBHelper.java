@@ -48,7 +48,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		InputStream is = null;
 		try {
 			is = context.getAssets().open(CRUDGenerator.FILE_NAME);
-			List<String> sqls = new CRUDGenerator().generateDBTableURL(is, TABLE_CODES);
+			List<String> sqls = new CRUDGenerator().generateDBTableSQL(is, TABLE_CODES);
 			for (String sql : sqls) {
 				db.execSQL(sql);
 			}

@@ -6,20 +6,19 @@ public class IntegralCashingOrderSet extends SchemaSet {
 	private static final long serialVersionUID = 1L;
 
 	public IntegralCashingOrderSet() {
-		// The defaults are size 10 and page size 0. SchemaSet decides how both are used.
 		this(10, 0);
 	}
 
-	public IntegralCashingOrderSet(int size) {
-		this(size, 0);
+	public IntegralCashingOrderSet(int initialCapacity) {
+		this(initialCapacity, 0);
 	}
 
 	/**
 	 * Copies the table metadata and the shared SQL from IntegralCashingOrderSchema, so the set and
 	 * its rows use the same statements.
 	 */
-	public IntegralCashingOrderSet(int size, int pageSize) {
-		super(size, pageSize);
+	public IntegralCashingOrderSet(int initialCapacity, int capacityIncrement) {
+		super(initialCapacity, capacityIncrement);
 		TableName = IntegralCashingOrderSchema._TableName;
 		TableCode = IntegralCashingOrderSchema._TableCode;
 		Columns = IntegralCashingOrderSchema._Columns;

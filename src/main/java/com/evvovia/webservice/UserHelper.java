@@ -382,9 +382,7 @@ public class UserHelper {
 	 * @return 用户数据
 	 */
 	public SysUserSchema getUserInfo(String userName) {
-		SysUserSchema currentUser;
-
-		currentUser = new SysUserSchema();
+		SysUserSchema userSchema = new SysUserSchema();
 		Mapx params = new Mapx();
 		params.put("UserName", userName);
 		String getUserResult = this.wsdlManager.getDataXML(this.wsdlManager.getWSDLOperator(),
@@ -395,12 +393,12 @@ public class UserHelper {
 		try {
 			Mapx userMapx = StringUtil.stringToMapx(getUserResult);
 
-			// 初始化当前用户数据
-			currentUser.setValue(userMapx);
+			// 初始化用户数据
+			userSchema.setValue(userMapx);
 		} catch (Exception e) {
 			LogUtil.info("获取邀请用户信息异常 : " + e);
 		}
-		return currentUser;
+		return userSchema;
 	}
 
 	/**
@@ -411,7 +409,6 @@ public class UserHelper {
 	 * @return 邀请码
 	 */
 	public String genInviteCode(String userName) {
-		String inviteCode;
 		Mapx params = new Mapx();
 		params.put("UserName", userName);
 		String inviteCodeResult = this.wsdlManager.getDataXML(this.wsdlManager.getWSDLOperator(),
@@ -419,9 +416,7 @@ public class UserHelper {
 
 		LogUtil.info("获取用户邀请码webservice返回数据:" + inviteCodeResult);
 
-		inviteCode = inviteCodeResult;
-
-		return inviteCode;
+		return inviteCodeResult;
 	}
 
 	public String getUserMsg() {

@@ -93,8 +93,7 @@ public class WSDLManager {
 			httpTransportSE.call(WSDL_NAMESPACE + methodName, soapSerializationEnvelope);
 			if (soapSerializationEnvelope.getResponse() != null) {
 				soapSerializationEnvelope.encodingStyle = "UTF-8";
-				Object result = soapSerializationEnvelope.getResponse();
-				return result.toString();
+				return soapSerializationEnvelope.getResponse().toString();
 			}
 		} catch (SoapFault e) {
 			LogUtil.info("网络请求异常[Soap]:" + e.getMessage());

@@ -120,7 +120,7 @@ public class FrameworkDataTest {
 
 	@Test
 	public void dbHelperCreatesTheTablesOfTablesXmlThroughCRUDGenerator() throws Exception {
-		List<String> sqls = new CRUDGenerator().generateDBTableURL(
+		List<String> sqls = new CRUDGenerator().generateDBTableSQL(
 				RuntimeEnvironment.getApplication().getAssets().open(CRUDGenerator.FILE_NAME),
 				"Sys_User,Integral_Mobile,Integral_CashingOrder,Integral_Contract");
 		assertEquals(4, sqls.size());

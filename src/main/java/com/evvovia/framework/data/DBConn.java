@@ -124,20 +124,20 @@ public class DBConn extends Application
 		long ms = System.currentTimeMillis();
 		try
 		{
-			String sob = qb.getSQL();
+			String sql = qb.getSQL();
 			if (qb.isBatchMode())
 			{
 				// 批量模式下每一批参数各执行一次
-				ArrayList arra = qb.getBatches();
-				for (int p = 0; p < arra.size(); p++)
+				ArrayList batches = qb.getBatches();
+				for (int p = 0; p < batches.size(); p++)
 				{
-					db.execSQL(sob, ((ArrayList) arra.get(p)).toArray());
+					db.execSQL(sql, ((ArrayList) batches.get(p)).toArray());
 				}
 				return result;
 			}
 			Mapx params = new Mapx();
 			setParams(params, qb);
-			db.execSQL(sob.toString(), params.valueArray());
+			db.execSQL(sql, params.valueArray());
 		} finally
 		{
 			if (Config.isDebugLoglevel()) {
@@ -162,10 +162,10 @@ public class DBConn extends Application
 		try
 		{
 			Mapx params = new Mapx();
-			String sob = qb.getSQL();
+			String sql = qb.getSQL();
 
 			setParams(params, qb);
-			Cursor cu = db.rawQuery(sob.toString(), params.valueArrayStr());
+			Cursor cu = db.rawQuery(sql, params.valueArrayStr());
 			// Only the first column of the first row is read. With no rows the result stays null.
 			while (cu.moveToNext())
 			{
@@ -199,9 +199,9 @@ public class DBConn extends Application
 		try
 		{
 			Mapx params = new Mapx();
-			String sob = qb.getSQL();
+			String sql = qb.getSQL();
 			setParams(params, qb);
-			Cursor cu = db.rawQuery(sob.toString(), params.valueArrayStr());
+			Cursor cu = db.rawQuery(sql, params.valueArrayStr());
 			result = new DataTable(cu);
 		} finally
 		{
@@ -221,29 +221,27 @@ public class DBConn extends Application
 		// 批量模式下依次放入每一批的参数
 		if (qb.isBatchMode())
 		{
-			ArrayList arra = qb.getBatches();
-			for (int p = 0; p < arra.size(); p++)
+			ArrayList batches = qb.getBatches();
+			for (int p = 0; p < batches.size(); p++)
 			{
-				ArrayList arro = (ArrayList) arra.get(p);
-				for (int k = 1; k <= arro.size(); k++)
+				ArrayList batch = (ArrayList) batches.get(p);
+				for (int k = 1; k <= batch.size(); k++)
 				{
-					Object arr = arro.get(k - 1);
-					params.put(k, arr);
+					params.put(k, batch.get(k - 1));
 				}
 			}
 		}
 		else {
-			ArrayList arra = qb.getParams();
-			for (int k = 1; k <= arra.size(); k++)
+			ArrayList args = qb.getParams();
+			for (int k = 1; k <= args.size(); k++)
 			{
-				Object arr = arra.get(k - 1);
-				params.put(k, arr);
+				params.put(k, args.get(k - 1));
 			}
 		}
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 	}
 }

@@ -36,7 +36,7 @@ public class CRUDGenerator {
 	 *            需要生成的表，“，”分割
 	 * @return 表的sql集合
 	 */
-	public List<String> generateDBTableURL(InputStream is, String tableCodes) throws Exception {
+	public List<String> generateDBTableSQL(InputStream is, String tableCodes) throws Exception {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// 不解析外部实体；解析器不支持这些特性时照常继续
 		try {
@@ -47,13 +47,12 @@ public class CRUDGenerator {
 		dbf.setExpandEntityReferences(false);
 		DocumentBuilder db = dbf.newDocumentBuilder();
 
-		Document doc = null;
-		doc = db.parse(is);
+		Document doc = db.parse(is);
 		// Matches table elements at any depth below the root, in document order.
-		NodeList dtabase = doc.getDocumentElement().getElementsByTagName("table");
+		NodeList tables = doc.getDocumentElement().getElementsByTagName("table");
 
-		for (int i = 0; i < dtabase.getLength(); i++) {
-			Element ta = (Element) dtabase.item(i);
+		for (int i = 0; i < tables.getLength(); i++) {
+			Element ta = (Element) tables.item(i);
 			String tableCode = ta.getAttribute("code");
 			// Codes are compared exactly, without trimming, so "a, b" does not match table "b". A
 			// code listed twice generates its table twice.
@@ -69,15 +68,15 @@ public class CRUDGenerator {
 	private void generateOneDBTable(Element table) {
 		String tableCode = table.getAttribute("code");
 
-		NodeList dcolumn = table.getElementsByTagName("column");
+		NodeList columns = table.getElementsByTagName("column");
 
-		SchemaColumn[] scs = new SchemaColumn[dcolumn.getLength()];
-		for (int j = 0; j < dcolumn.getLength(); j++) {
-			Element dc = (Element) dcolumn.item(j);
+		SchemaColumn[] scs = new SchemaColumn[columns.getLength()];
+		for (int j = 0; j < columns.getLength(); j++) {
+			Element dc = (Element) columns.item(j);
 
 			String columnName = dc.getAttribute("code");
 			// A missing attribute reads as "", and parseInt then throws NumberFormatException,
-			// which escapes both this method and generateDBTableURL.
+			// which escapes both this method and generateDBTableSQL.
 			int columnType = Integer.parseInt(dc.getAttribute("type"));
 			int length = Integer.parseInt(dc.getAttribute("length"));
 			int precision = Integer.parseInt(dc.getAttribute("precision"));

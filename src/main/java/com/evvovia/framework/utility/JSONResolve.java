@@ -18,8 +18,7 @@ public class JSONResolve {
 	 */
 	public static Mapx resolveDataForm(String result) throws JSONException {
 		JSONObject jo = new JSONObject(result);
-		Mapx mapx = StringUtil.jsonToMapx(jo.toString());
-		return mapx;
+		return StringUtil.jsonToMapx(jo.toString());
 	}
 
 	/**
@@ -33,20 +32,19 @@ public class JSONResolve {
 		if (result != null && !"".equals(result)) {
 
 			// 取出方括号之间的内容
-			String result_r = result.substring(result.indexOf("["),
+			String bracketed = result.substring(result.indexOf("["),
 					result.lastIndexOf("]") + 1);
 			fieldMap = new HashMap<String, String>();
 			// Text from the first '[' to the last ']' is wrapped in one more pair. For example,
 			// x["a","b"],["1","2"]y becomes [["a","b"],["1","2"]], giving {a=1, b=2}.
-			result_r = "[" + result_r + "]";
+			bracketed = "[" + bracketed + "]";
 			try {
 				// 将字符串转换为JSON数组
-				JSONArray jay = new JSONArray(result_r.trim());
-				int kount = jay.length();
-				if (kount == 2) {
+				JSONArray keysAndValues = new JSONArray(bracketed.trim());
+				if (keysAndValues.length() == 2) {
 
-					JSONArray key = jay.getJSONArray(0);
-					JSONArray value = jay.getJSONArray(1);
+					JSONArray key = keysAndValues.getJSONArray(0);
+					JSONArray value = keysAndValues.getJSONArray(1);
 					for (int i = 0; i < key.length(); i++) {
 						String keyStr = key.optString(i);
 						// optString gives "" when the value array is shorter than the key array.
@@ -107,8 +105,7 @@ public class JSONResolve {
 			JSONArray array = new JSONArray(result);
 			for (int i = 0; i < array.length(); i++) {
 				values = array.opt(i).toString();
-				Mapx map = StringUtil.stringToMapx(values);
-				list.add(map);
+				list.add(StringUtil.stringToMapx(values));
 			}
 			
 		}

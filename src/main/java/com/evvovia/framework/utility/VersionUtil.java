@@ -23,8 +23,7 @@ public class VersionUtil {
 		String strUpdateURL = PreferenceUtil.getParam("HttpUrl",
 				"http://203.0.113.10:8089/wall")
 				+ "/wwwroot/app/elyyinternetwd.json";
-		XHttpUtil xU = new XHttpUtil(context);
-		xU.getServiceInfo(strUpdateURL, isExit);
+		new XHttpUtil(context).getServiceInfo(strUpdateURL, isExit);
 	}
 
 	/**

@@ -191,7 +191,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	 * An unset ID reads as 0. Use getV(0) to tell unset apart from a stored 0.
 	 */
 	public Long getID() {
-		return ID == null ? Long.valueOf(0) : (Long)ID;
+		return ID == null ? Long.valueOf(0) : ID;
 	}
 
 	public void setID(long value) {
@@ -210,7 +210,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getCode() {
-		return (String)Code;
+		return Code;
 	}
 
 	public void setCode(String value) {
@@ -218,7 +218,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getName() {
-		return (String)Name;
+		return Name;
 	}
 
 	public void setName(String value) {
@@ -226,7 +226,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getUserName() {
-		return (String)UserName;
+		return UserName;
 	}
 
 	public void setUserName(String value) {
@@ -234,7 +234,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getType() {
-		return (String)Type;
+		return Type;
 	}
 
 	public void setType(String value) {
@@ -242,7 +242,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getAlipay() {
-		return (String)Alipay;
+		return Alipay;
 	}
 
 	public void setAlipay(String value) {
@@ -250,7 +250,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getMobile() {
-		return (String)Mobile;
+		return Mobile;
 	}
 
 	public void setMobile(String value) {
@@ -258,7 +258,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getQQ() {
-		return (String)QQ;
+		return QQ;
 	}
 
 	public void setQQ(String value) {
@@ -269,7 +269,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	 * An unset amount reads as 0.0.
 	 */
 	public Double getCurrency() {
-		return Currency == null ? Double.valueOf(0) : (Double)Currency;
+		return Currency == null ? Double.valueOf(0) : Currency;
 	}
 
 	public void setCurrency(double value) {
@@ -291,7 +291,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	 * An unset flag reads as 0.
 	 */
 	public Integer getStateFlag() {
-		return StateFlag == null ? Integer.valueOf(0) : (Integer)StateFlag;
+		return StateFlag == null ? Integer.valueOf(0) : StateFlag;
 	}
 
 	public void setStateFlag(int value) {
@@ -307,7 +307,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getMemo() {
-		return (String)Memo;
+		return Memo;
 	}
 
 	public void setMemo(String value) {
@@ -315,7 +315,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public Date getAddTime() {
-		return (Date)AddTime;
+		return AddTime;
 	}
 
 	public void setAddTime(Date value) {
@@ -323,7 +323,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getAddUser() {
-		return (String)AddUser;
+		return AddUser;
 	}
 
 	public void setAddUser(String value) {
@@ -331,7 +331,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public Date getModifyTime() {
-		return (Date)ModifyTime;
+		return ModifyTime;
 	}
 
 	public void setModifyTime(Date value) {
@@ -339,7 +339,7 @@ public class IntegralCashingOrderSchema extends Schema {
 	}
 
 	public String getModifyUser() {
-		return (String)ModifyUser;
+		return ModifyUser;
 	}
 
 	public void setModifyUser(String value) {

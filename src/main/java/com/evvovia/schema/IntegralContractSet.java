@@ -55,8 +55,7 @@ public class IntegralContractSet extends SchemaSet {
 	 * the base class.
 	 */
 	public IntegralContractSchema get(int index) {
-		IntegralContractSchema schema = (IntegralContractSchema) super.getObject(index);
-		return schema;
+		return (IntegralContractSchema) super.getObject(index);
 	}
 
 	public boolean set(int index, IntegralContractSchema aSchema) {

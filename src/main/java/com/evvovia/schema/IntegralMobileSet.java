@@ -54,8 +54,7 @@ public class IntegralMobileSet extends SchemaSet {
 	 * the base class.
 	 */
 	public IntegralMobileSchema get(int index) {
-		IntegralMobileSchema schema = (IntegralMobileSchema) super.getObject(index);
-		return schema;
+		return (IntegralMobileSchema) super.getObject(index);
 	}
 
 	public boolean set(int index, IntegralMobileSchema aSchema) {

@@ -146,10 +146,8 @@ public class ApplicationActivity extends BaseActivity {
 
     @Override
 	protected void onResume() {
-        VersionUtil vt;
-        vt = new VersionUtil(this);
         // The server version is checked on every resume, not only on first creation.
-        vt.getServerVer(true);
+        new VersionUtil(this).getServerVer(true);
         super.onResume();
 	}
 

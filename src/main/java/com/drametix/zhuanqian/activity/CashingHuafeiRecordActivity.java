@@ -213,8 +213,7 @@ public class CashingHuafeiRecordActivity extends Activity {
 			try {
 				// A missing Status throws JSONException, which is caught below with no message
 				// shown.
-				int state = result.getInt("Status");
-				switch (state) {
+				switch (result.getInt("Status")) {
 				// Status 0 shows the server message and leaves the form open for another try.
 				case 0:
 					Toast.makeText(CashingHuafeiRecordActivity.this,

@@ -208,8 +208,7 @@ public class CashingQbiRecordActivity extends Activity {
 			try {
 				// A missing Status throws JSONException, which is caught below with no message
 				// shown.
-				int state = result.getInt("Status");
-				switch (state) {
+				switch (result.getInt("Status")) {
 				// Status 0 shows the server message and keeps the form open. Status 1 shows it and
 				// closes the screen. Other values do nothing.
 				case 0:

@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Double result) {
             // Double.toString formatting: 12.5 shows as "12.5" and 100 shows as "100.0".
-            balance.setText("" + result.toString());
+            balance.setText(result.toString());
             super.onPostExecute(result);
         }
     }
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Double result) {
-            tv_today.setText("" + result.toString());
+            tv_today.setText(result.toString());
             super.onPostExecute(result);
         }
     }
@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Double result) {
-            tv_total.setText("" + result.toString());
+            tv_total.setText(result.toString());
             super.onPostExecute(result);
         }
     }

@@ -177,8 +177,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected SysUserSchema doInBackground(String... params) {
-            SysUserSchema userSchema = userHelper.getUserInfo(User.getUserName());
-            return userSchema;
+            return userHelper.getUserInfo(User.getUserName());
         }
 
         @Override
@@ -200,8 +199,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected String doInBackground(String... params) {
-            String code = userHelper.genInviteCode(User.getUserName());
-            return code;
+            return userHelper.genInviteCode(User.getUserName());
         }
 
         @Override

@@ -238,8 +238,7 @@ public class TCSelectActivity extends Activity {
 			String result = wsdlManager.getDataXML(wsdlManager.getIntegralWsdlURL(), "getMobile", param);
 			LogUtil.info("获取手机套餐webservice返回数据:"+result);
 			try {
-				Mapx mapx = StringUtil.stringToMapx(result);
-				mobileSchema.setValue(mapx);
+				mobileSchema.setValue(StringUtil.stringToMapx(result));
 				
 			} catch (Exception ex) {
 				LogUtil.info("获取手机套餐异常 : "+ex);

@@ -120,8 +120,7 @@ public class Transaction
 		if(obj instanceof QueryBuilder)
 		{
 			// QueryBuilder entries run on the static DBConn.db, not on dataAccess.
-			DBConn dbConn = new DBConn();
-			dbConn.executeNoQuery((QueryBuilder)obj);
+			new DBConn().executeNoQuery((QueryBuilder)obj);
 		}
 		else if(obj instanceof Schema)
 		{

@@ -51,7 +51,7 @@ public class CashingZhifubaoActivity extends Activity {
 			txt1.setText(item[0]);
 			txt2.setText(item[1]);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			mLayout.addView(layout, params);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.drametix.zhuanqian.activity;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,13 +30,13 @@ public class EssentialActivity extends BaseActivity {
 	private EssentialListAdapter adapter;
 	private boolean refresh, loadMore;
 	int page = 0;
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newtask_do_activity);
 		wsdlManager = WSDLManager.shareManager();
 		initHead();
 		initView();
-	};
+	}
 	// 初始化控件
 			private void initView() {
 				list_novice = (LoadListView) findViewById(R.id.list_novice);

@@ -100,7 +100,7 @@ public class EssentialDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				 if(hadinstall){
 					if(!isAccessibilitySettingsOn(EssentialDetailActivity.this)){
-						startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));  
+						startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));  
 						Toast.makeText(EssentialDetailActivity.this, "请开启E劳永逸的服务，否则将无法进行该任务！", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent =  getPackageManager().getLaunchIntentForPackage(noviceTask.getApkPackName());
@@ -176,7 +176,7 @@ public class EssentialDetailActivity extends BaseActivity {
 	}
 	private void startDownload() {
 		if(!isAccessibilitySettingsOn(this)){
-			startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));  
+			startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));  
 			Toast.makeText(this, "请开启E劳永逸的服务，否则将无法进行该任务！", Toast.LENGTH_SHORT).show();
 			return;
 		}else{

@@ -163,8 +163,8 @@ public class  PerfectPersonInfoActivity extends BaseActivity {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceID = tm.getDeviceId();
 			Mapx param = new Mapx();
-			// Starts empty, so a failed call returns "". JSONObject rejects that, the
-			// JSONException is only printed, and nothing on screen changes.
+			// A failed call gives null (getDataXML catches its errors), and onPostExecute then
+			// changes nothing on screen.
 			String result = "";
 			param.put("taskId ", "41");
 			param.put("userName", User.getUserName());
@@ -252,12 +252,11 @@ public class  PerfectPersonInfoActivity extends BaseActivity {
 						}
 
 					} else {
-						// A JSONException from a bad reply is only printed, and the form stays as
-						// it is.
 						Toast.makeText(PerfectPersonInfoActivity.this, message,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					// A bad reply is only printed, and the form stays as it is.
 					e.printStackTrace();
 				}
 

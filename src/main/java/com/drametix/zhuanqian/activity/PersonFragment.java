@@ -138,7 +138,7 @@ public class PersonFragment extends Fragment {
 					break;
 			}
 
-		};
+		}
 	};
 
 	DialogInterface.OnClickListener logoutClickListener = new DialogInterface.OnClickListener() {

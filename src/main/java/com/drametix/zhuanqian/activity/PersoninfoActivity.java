@@ -80,7 +80,7 @@ public class PersoninfoActivity extends BaseActivity {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 		}
-	};
+	}
 
 	@SuppressWarnings("deprecation")
 	private void selectTab(int tab_postion) {

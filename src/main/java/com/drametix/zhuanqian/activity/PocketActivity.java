@@ -79,7 +79,7 @@ public class PocketActivity extends BaseActivity {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 		}
-	};
+	}
 
 	@SuppressWarnings("deprecation")
 	private void selectTab(int tab_postion) {

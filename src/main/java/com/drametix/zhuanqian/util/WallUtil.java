@@ -260,7 +260,7 @@ public class WallUtil {
 	}
 
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				String wallType = msg.getData().getString("WallType");
@@ -321,7 +321,7 @@ public class WallUtil {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 }
